@@ -1,0 +1,96 @@
+package com.desasdk.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.desasdk.R;
+import com.desasdk.callback.OnItemClickListener;
+import com.desasdk.helper.ThumbnailHelper;
+import com.desasdk.model.MediaInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the com.desasdk library's MediaAdapter: square image tiles of itemWidth px with
+ * the selection badge showing each selected item's 1-based order. The list is kept by reference.
+ */
+public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> {
+    private final Activity activity;
+    private final ArrayList<MediaInfo> listData;
+    private final int itemWidth;
+    private final int padding;
+
+    private OnItemClickListener onItemClickListener;
+
+    /**
+     * The last argument is ignored: every caller passes false and its meaning is not known.
+     */
+    public MediaAdapter(Activity activity, ArrayList<MediaInfo> listData, int itemWidth, int padding, boolean unused) {
+        this.activity = activity;
+        this.listData = listData;
+        this.itemWidth = itemWidth;
+        this.padding = padding;
+    }
+
+    @Override
+    public int getItemCount() {
+        return listData.size();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.desasdk_item_media, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        MediaInfo mediaInfo = listData.get(position);
+        // The view is cleared first: the helper leaves it as it is when no thumbnail comes.
+        holder.ivThumbnail.setImageDrawable(null);
+        ThumbnailHelper.loadThumbnailPhoto(activity, itemWidth, mediaInfo.getId(), mediaInfo.getFile().getPath(), holder.ivThumbnail);
+        holder.ivThumbnail.setAlpha(mediaInfo.isSelected() ? 0.6f : 1f);
+        holder.tvSelected.setVisibility(mediaInfo.isSelected() ? View.VISIBLE : View.GONE);
+        holder.tvSelected.setText(String.valueOf(mediaInfo.getNumOfSelected()));
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView ivThumbnail;
+        private final TextView tvSelected;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) onItemClickListener.onItemClick(v, getBindingAdapterPosition());
+                }
+            });
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (onItemClickListener != null) onItemClickListener.onItemLongClick(v, getBindingAdapterPosition());
+                    return true;
+                }
+            });
+            // Each column has width/3 - itemWidth px beside its tile; half of that goes above and
+            // below, so rows are as far apart as columns.
+            itemView.setPadding(0, padding * 2 / 3, 0, padding * 2 / 3);
+            View tile = itemView.findViewById(R.id.desasdk_layout_tile);
+            tile.getLayoutParams().width = itemWidth;
+            tile.getLayoutParams().height = itemWidth;
+            ivThumbnail = itemView.findViewById(R.id.desasdk_iv_thumbnail);
+            tvSelected = itemView.findViewById(R.id.desasdk_tv_selected);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+}
