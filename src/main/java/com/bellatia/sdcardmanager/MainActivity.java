@@ -19,11 +19,13 @@ import com.desasdk.ads.AdmobAds;
 import com.desasdk.callback.OnAnyScreenActionListener;
 import com.desasdk.helper.AnimationHelper;
 import com.desasdk.helper.ThemeHelper;
+import com.desasdk.util.DialogUtils;
 import com.desasdk.util.FileUtils;
 import com.desasdk.util.NumberUtils;
 import com.desasdk.util.StringUtils;
 import com.desasdk.view.popup.PopupView;
 import com.bellatia.sdcardmanager.databinding.ActivityMainBinding;
+import com.bellatia.sdcardmanager.dialog.DialogFileManager;
 import com.bellatia.sdcardmanager.receiver.SystemBroadcastReceiver;
 
 import java.io.File;
@@ -116,7 +118,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initListener() {
+        binding.layoutPhoneInside.setOnClickListener(this);
         binding.layoutSDCardInside.setOnClickListener(this);
+        binding.layoutDownloads.setOnClickListener(this);
     }
 
     /**
@@ -166,13 +170,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         AnimationHelper.setAnimationClick(v);
         int id = v.getId();
-        if (id == R.id.layout_SD_card_inside) {
+        if (id == R.id.layout_phone_inside) {
+            openFileManager(new DialogFileManager(FileUtils.getRootDirectory(), onAnyScreenActionListener));
+        } else if (id == R.id.layout_SD_card_inside) {
             // With no card, a popup asks for one, as on the analyze storage screen.
             if (StringUtils.isStringNull(FileUtils.getSDCardRootDirectory())) {
                 PopupView popupView = new PopupView(this);
                 popupView.show();
                 popupView.setDone(getString(R.string.please_insert_SD_card), getString(R.string.ok));
+            } else {
+                openFileManager(new DialogFileManager(FileUtils.getSDCardRootDirectory(), onAnyScreenActionListener));
             }
+        } else if (id == R.id.layout_downloads) {
+            String root = FileUtils.getRootDirectory();
+            openFileManager(new DialogFileManager(root, new File(root, Environment.DIRECTORY_DOWNLOADS), onAnyScreenActionListener));
+        }
+    }
+
+    private void openFileManager(DialogFileManager dialogFileManager) {
+        if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogFileManager.class.getSimpleName())) {
+            dialogFileManager.show(getSupportFragmentManager(), DialogFileManager.class.getSimpleName());
         }
     }
 }

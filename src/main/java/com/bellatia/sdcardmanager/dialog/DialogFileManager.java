@@ -1165,7 +1165,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                         public void onAction(File rename) {
                             // Only files are reported to the media scanner, as removed at the old
                             // path and added at the new one.
-                            if (fileInfo.getFile().isFile()) {
+                            if (rename.isFile()) {
                                 FileHelper.scanDeletedFile(activity, fileInfo.getFile());
                                 FileHelper.scanAddedFile(activity, rename);
                             }
@@ -1205,8 +1205,9 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    boolean isFile = fileInfo.getFile().isFile();
                                     FileHelper.deleteFile(fileInfo.getFile());
-                                    if (fileInfo.getFile().isFile()) {
+                                    if (isFile) {
                                         FileHelper.scanDeletedFile(activity, fileInfo.getFile());
                                     }
                                 }
