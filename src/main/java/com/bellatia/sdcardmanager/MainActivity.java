@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,8 @@ import com.desasdk.util.StringUtils;
 import com.desasdk.view.popup.PopupView;
 import com.bellatia.sdcardmanager.databinding.ActivityMainBinding;
 import com.bellatia.sdcardmanager.dialog.DialogFileManager;
+import com.bellatia.sdcardmanager.dialog.DialogListFiles;
+import com.bellatia.sdcardmanager.dialog.DialogSearch;
 import com.bellatia.sdcardmanager.receiver.SystemBroadcastReceiver;
 
 import java.io.File;
@@ -81,7 +84,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initUI() {
         binding.header.findViewById(R.id.iv_left).setVisibility(View.GONE);
         ((TextView) binding.header.findViewById(R.id.tv_title)).setText(R.string.app_name);
-        ((ImageView) binding.header.findViewById(R.id.iv_right)).setImageResource(R.drawable.ic_search);
+        ImageView ivSearch = binding.header.findViewById(R.id.iv_right);
+        ivSearch.setImageResource(R.drawable.ic_search);
+        ivSearch.setOnClickListener(this);
     }
 
     private void initTheme() {
@@ -120,7 +125,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initListener() {
         binding.layoutPhoneInside.setOnClickListener(this);
         binding.layoutSDCardInside.setOnClickListener(this);
+        binding.layoutRecentFilesInside.setOnClickListener(this);
         binding.layoutDownloads.setOnClickListener(this);
+        binding.layoutAPKFiles.setOnClickListener(this);
     }
 
     /**
@@ -170,7 +177,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         AnimationHelper.setAnimationClick(v);
         int id = v.getId();
-        if (id == R.id.layout_phone_inside) {
+        if (id == R.id.iv_right) {
+            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogSearch.class.getSimpleName())) {
+                new DialogSearch(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogSearch.class.getSimpleName());
+            }
+        } else if (id == R.id.layout_phone_inside) {
             openFileManager(new DialogFileManager(FileUtils.getRootDirectory(), onAnyScreenActionListener));
         } else if (id == R.id.layout_SD_card_inside) {
             // With no card, a popup asks for one, as on the analyze storage screen.
@@ -184,6 +195,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else if (id == R.id.layout_downloads) {
             String root = FileUtils.getRootDirectory();
             openFileManager(new DialogFileManager(root, new File(root, Environment.DIRECTORY_DOWNLOADS), onAnyScreenActionListener));
+        } else if (id == R.id.layout_recent_files_inside) {
+            // Newest first, at most 100 rows, and no sort so the order stays.
+            openListFiles(new DialogListFiles(1, getString(R.string.recent_files), false, MediaStore.Files.getContentUri("external"),
+                    new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE},
+                    MediaStore.Files.FileColumns.DATE_ADDED + " DESC", 0, 100, null, onAnyScreenActionListener));
+        } else if (id == R.id.layout_APK_files) {
+            openListFiles(new DialogListFiles(1, getString(R.string.APK_files), true, MediaStore.Files.getContentUri("external"),
+                    new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE},
+                    MediaStore.Files.FileColumns.DATE_ADDED + " DESC", 0, 0, new String[]{"apk"}, onAnyScreenActionListener));
+        }
+    }
+
+    private void openListFiles(DialogListFiles dialogListFiles) {
+        if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogListFiles.class.getSimpleName())) {
+            dialogListFiles.show(getSupportFragmentManager(), DialogListFiles.class.getSimpleName());
         }
     }
 

@@ -65,7 +65,7 @@ public class FileFormatUtils {
             return true;
         } else if (type.equals("flac")) {
             return true;
-        } else if (type.equals("acc")) {
+        } else if (type.equals("aac")) {
             return true;
         } else if (type.equals("aiff")) {
             return true;
