@@ -29,6 +29,9 @@ import com.bellatia.sdcardmanager.databinding.ActivityMainBinding;
 import com.bellatia.sdcardmanager.dialog.DialogFileManager;
 import com.bellatia.sdcardmanager.dialog.DialogListFiles;
 import com.bellatia.sdcardmanager.dialog.DialogSearch;
+import com.bellatia.sdcardmanager.dialog.categories.DialogImages;
+import com.bellatia.sdcardmanager.dialog.categories.DialogMusic;
+import com.bellatia.sdcardmanager.dialog.categories.DialogVideos;
 import com.bellatia.sdcardmanager.receiver.SystemBroadcastReceiver;
 
 import java.io.File;
@@ -126,6 +129,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         binding.layoutPhoneInside.setOnClickListener(this);
         binding.layoutSDCardInside.setOnClickListener(this);
         binding.layoutRecentFilesInside.setOnClickListener(this);
+        binding.layoutImages.setOnClickListener(this);
+        binding.layoutVideos.setOnClickListener(this);
+        binding.layoutAudioFiles.setOnClickListener(this);
         binding.layoutDownloads.setOnClickListener(this);
         binding.layoutAPKFiles.setOnClickListener(this);
     }
@@ -191,6 +197,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 popupView.setDone(getString(R.string.please_insert_SD_card), getString(R.string.ok));
             } else {
                 openFileManager(new DialogFileManager(FileUtils.getSDCardRootDirectory(), onAnyScreenActionListener));
+            }
+        } else if (id == R.id.layout_images) {
+            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogImages.class.getSimpleName())) {
+                new DialogImages(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogImages.class.getSimpleName());
+            }
+        } else if (id == R.id.layout_videos) {
+            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogVideos.class.getSimpleName())) {
+                new DialogVideos(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogVideos.class.getSimpleName());
+            }
+        } else if (id == R.id.layout_audio_files) {
+            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogMusic.class.getSimpleName())) {
+                new DialogMusic(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogMusic.class.getSimpleName());
             }
         } else if (id == R.id.layout_downloads) {
             String root = FileUtils.getRootDirectory();
