@@ -26,9 +26,11 @@ import com.desasdk.util.NumberUtils;
 import com.desasdk.util.StringUtils;
 import com.desasdk.view.popup.PopupView;
 import com.bellatia.sdcardmanager.databinding.ActivityMainBinding;
+import com.bellatia.sdcardmanager.dialog.DialogAnalyzeStorage;
 import com.bellatia.sdcardmanager.dialog.DialogFileManager;
 import com.bellatia.sdcardmanager.dialog.DialogListFiles;
 import com.bellatia.sdcardmanager.dialog.DialogSearch;
+import com.bellatia.sdcardmanager.dialog.categories.DialogApps;
 import com.bellatia.sdcardmanager.dialog.categories.DialogImages;
 import com.bellatia.sdcardmanager.dialog.categories.DialogMusic;
 import com.bellatia.sdcardmanager.dialog.categories.DialogVideos;
@@ -128,12 +130,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initListener() {
         binding.layoutPhoneInside.setOnClickListener(this);
         binding.layoutSDCardInside.setOnClickListener(this);
+        binding.layoutAnalyzeStorageInside.setOnClickListener(this);
         binding.layoutRecentFilesInside.setOnClickListener(this);
         binding.layoutImages.setOnClickListener(this);
         binding.layoutVideos.setOnClickListener(this);
         binding.layoutAudioFiles.setOnClickListener(this);
         binding.layoutDownloads.setOnClickListener(this);
         binding.layoutAPKFiles.setOnClickListener(this);
+        binding.layoutApps.setOnClickListener(this);
     }
 
     /**
@@ -213,6 +217,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else if (id == R.id.layout_downloads) {
             String root = FileUtils.getRootDirectory();
             openFileManager(new DialogFileManager(root, new File(root, Environment.DIRECTORY_DOWNLOADS), onAnyScreenActionListener));
+        } else if (id == R.id.layout_analyze_storage_inside) {
+            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogAnalyzeStorage.class.getSimpleName())) {
+                new DialogAnalyzeStorage(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogAnalyzeStorage.class.getSimpleName());
+            }
         } else if (id == R.id.layout_recent_files_inside) {
             // Newest first, at most 100 rows, and no sort so the order stays.
             openListFiles(new DialogListFiles(1, getString(R.string.recent_files), false, MediaStore.Files.getContentUri("external"),
@@ -222,6 +230,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             openListFiles(new DialogListFiles(1, getString(R.string.APK_files), true, MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE},
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC", 0, 0, new String[]{"apk"}, onAnyScreenActionListener));
+        } else if (id == R.id.layout_apps) {
+            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogApps.class.getSimpleName())) {
+                new DialogApps(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogApps.class.getSimpleName());
+            }
         }
     }
 
