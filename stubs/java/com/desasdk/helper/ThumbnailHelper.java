@@ -14,6 +14,8 @@ import android.media.ThumbnailUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.desasdk.R;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -26,6 +28,8 @@ public class ThumbnailHelper {
     private static final int VIDEO = 1;
     private static final int AUDIO = 2;
     private static final int APK = 3;
+    /** Shown until the thumbnail is decoded, and kept when there is none. */
+    private static final int[] PLACEHOLDERS = {R.drawable.desasdk_ic_photo, R.drawable.desasdk_ic_video, R.drawable.desasdk_ic_audio, R.drawable.desasdk_ic_apk};
 
     private static final LruCache<String, Bitmap> cache = new LruCache<>(100);
 
@@ -38,7 +42,7 @@ public class ThumbnailHelper {
     }
 
     /**
-     * The album art embedded in the file; without one the view keeps its image.
+     * The album art embedded in the file; without one the view keeps the placeholder.
      */
     public static void loadThumbnailAudio(Activity activity, int size, String id, String path, ImageView imageView) {
         load(activity, AUDIO, size, id, path, imageView);
@@ -54,7 +58,7 @@ public class ThumbnailHelper {
     /**
      * The view is tagged with id first. The bitmap is set only if the view still carries that tag
      * and the image it had when asked, so a view rebound to another item keeps the new item's
-     * image. Without a bitmap the view keeps its image.
+     * image. Without a bitmap the view keeps the placeholder of its kind.
      */
     private static void load(final Activity activity, final int kind, final int size, final String id, final String path, final ImageView imageView) {
         imageView.setTag(id);
@@ -63,6 +67,7 @@ public class ThumbnailHelper {
             imageView.setImageBitmap(cached);
             return;
         }
+        imageView.setImageResource(PLACEHOLDERS[kind]);
         final Drawable before = imageView.getDrawable();
         new Thread(new Runnable() {
             @Override
