@@ -21,7 +21,8 @@ import java.io.IOException;
 
 /**
  * Stand-in for the com.desasdk library's ThumbnailHelper: decodes thumbnails on a worker thread
- * and puts them into list views that may have been recycled meanwhile. Results are cached by id.
+ * and puts them into list views that may have been recycled meanwhile. Results are cached by id
+ * and path (a new media index, as in each test, numbers its files anew).
  */
 public class ThumbnailHelper {
     private static final int PHOTO = 0;
@@ -62,7 +63,7 @@ public class ThumbnailHelper {
      */
     private static void load(final Activity activity, final int kind, final int size, final String id, final String path, final ImageView imageView) {
         imageView.setTag(id);
-        Bitmap cached = cache.get(id);
+        Bitmap cached = cache.get(id + path);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
@@ -80,7 +81,7 @@ public class ThumbnailHelper {
                 }
                 if (bitmap != null) {
                     final Bitmap result = bitmap;
-                    cache.put(id, result);
+                    cache.put(id + path, result);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
