@@ -52,8 +52,6 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MediaInfo mediaInfo = listData.get(position);
-        // The view is cleared first: the helper leaves it as it is when no thumbnail comes.
-        holder.ivThumbnail.setImageDrawable(null);
         ThumbnailHelper.loadThumbnailPhoto(activity, itemWidth, mediaInfo.getId(), mediaInfo.getFile().getPath(), holder.ivThumbnail);
         holder.ivThumbnail.setAlpha(mediaInfo.isSelected() ? 0.6f : 1f);
         holder.tvSelected.setVisibility(mediaInfo.isSelected() ? View.VISIBLE : View.GONE);

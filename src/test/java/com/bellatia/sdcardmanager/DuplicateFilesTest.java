@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -71,11 +68,6 @@ public class DuplicateFilesTest {
         Ui.tap(Ui.row(screen.getDialog().findViewById(R.id.rv), position));
     }
 
-    private static boolean indexed(File file) {
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"), null, "_data=?", new String[]{file.getPath()}, null)) {
-            return cursor.getCount() > 0;
-        }
-    }
 
     @Test
     public void groupsOpensAndDeletesCopies() throws Exception {
@@ -106,7 +98,7 @@ public class DuplicateFilesTest {
         Ui.tapText(activity.getString(R.string.ok));
         assertFalse(new File(root, "A/d.txt").exists());
         assertFalse(new File(root, "B/d.txt").exists());
-        assertFalse(indexed(new File(root, "A/d.txt")));
+        assertFalse(DeviceHost.isIndexed(new File(root, "A/d.txt")));
         assertTrue(new File(root, "C/d.txt").exists());
         assertEquals("d.txt 1 item | Phone/C | p.png 2 items | Phone/A | Phone/B | ", rows(duplicates));
 

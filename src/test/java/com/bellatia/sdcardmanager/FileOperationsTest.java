@@ -12,10 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,12 +72,6 @@ public class FileOperationsTest {
     }
 
     /** Whether the media index lists this path. */
-    private static boolean indexed(File file) {
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.MediaColumns.DATA}, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
-            return cursor.getCount() > 0;
-        }
-    }
 
     /** Long-presses the row of name and taps action in its menu. */
     private void act(String name, int action) {
@@ -241,14 +232,14 @@ public class FileOperationsTest {
         write(input.getRoot(), "f/in.txt", 1);
         openPhone();
         File a = phone("a.txt");
-        assertTrue(indexed(a));
+        assertTrue(DeviceHost.isIndexed(a));
 
         act("a.txt", R.string.delete);
         assertEquals(activity.getString(R.string.confirm_delete_item), message());
         Ui.tapText("OK");
         assertFalse(a.exists());
         assertFalse(names(manager).contains("a.txt"));
-        assertFalse(indexed(a));
+        assertFalse(DeviceHost.isIndexed(a));
 
         act("b.txt", R.string.select);
         Ui.tap(row(manager, "f"));
@@ -266,7 +257,7 @@ public class FileOperationsTest {
         openPhone();
         File a = phone("a.txt");
         File r = phone("r.txt");
-        assertTrue(indexed(a));
+        assertTrue(DeviceHost.isIndexed(a));
 
         act("a.txt", R.string.rename);
         ((EditText) Ui.latestDialog().findViewById(R.id.desasdk_et_input)).setText("r.txt");
@@ -274,8 +265,8 @@ public class FileOperationsTest {
         assertTrue(r.isFile() && !a.exists());
         // The row is renamed in place: it keeps its position.
         assertEquals(List.of("r.txt", "Android"), names(manager));
-        assertFalse(indexed(a));
-        assertTrue(indexed(r));
+        assertFalse(DeviceHost.isIndexed(a));
+        assertTrue(DeviceHost.isIndexed(r));
 
         Ui.tap(view(manager, R.id.iv_add));
         Ui.tapText(activity.getString(R.string.folder));

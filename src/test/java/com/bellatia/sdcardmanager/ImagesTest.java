@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,7 +84,7 @@ public class ImagesTest {
         Ui.tap(sliderRoot.findViewById(R.id.desasdk_iv_delete));
         File b = new File(DeviceHost.getPhoneRoot(), "Pictures/b.jpg");
         assertFalse(b.exists());
-        assertFalse(indexed(activity, b));
+        assertFalse(DeviceHost.isIndexed(b));
         Ui.tap(sliderRoot.findViewById(R.id.desasdk_iv_close));
         assertEquals(Arrays.asList("c.png", "a.png"), names(rv));
     }
@@ -127,7 +125,7 @@ public class ImagesTest {
         assertEquals("Delete 2 items?", ((TextView) Ui.latestDialog().findViewById(R.id.desasdk_tv_message)).getText().toString());
         Ui.tapText(activity.getString(R.string.ok));
         assertFalse(c.exists() || a.exists());
-        assertFalse(indexed(activity, c) || indexed(activity, a));
+        assertFalse(DeviceHost.isIndexed(c) || DeviceHost.isIndexed(a));
         assertEquals(Arrays.asList("b.png"), names(rv));
         assertEquals(activity.getString(R.string.all_photos), title.getText().toString());
 
@@ -182,7 +180,7 @@ public class ImagesTest {
         Ui.tap(popup.findViewById(R.id.desasdk_tv_positive));
         File z = new File(a.getParentFile(), "z.png");
         assertTrue(z.isFile() && !a.exists());
-        assertTrue(indexed(activity, z) && !indexed(activity, a));
+        assertTrue(DeviceHost.isIndexed(z) && !DeviceHost.isIndexed(a));
         assertEquals(Arrays.asList("b.png", "z.png"), names(rv));
 
         Ui.longPress(Ui.row(rv, 0));
@@ -196,7 +194,7 @@ public class ImagesTest {
         pickFolder(activity, "Album");
         assertEquals(activity.getString(R.string.move_completed_s, FileSizeUtils.getFileSizeString(new File(DeviceHost.getPhoneRoot(), "Album/b.png").length())),
                 ((TextView) Ui.latestDialog().findViewById(R.id.desasdk_tv_message)).getText().toString());
-        assertFalse(b.exists() || indexed(activity, b));
+        assertFalse(b.exists() || DeviceHost.isIndexed(b));
         assertEquals(Arrays.asList("z.png"), names(rv));
     }
 
@@ -281,10 +279,4 @@ public class ImagesTest {
     }
 
     /** Whether the media index holds the file's path. */
-    static boolean indexed(Activity activity, File file) {
-        try (Cursor c = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
-                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
-            return c.moveToFirst();
-        }
-    }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,12 +50,6 @@ public class ListFilesTest {
     }
 
     /** Whether the media index holds a row for file. */
-    static boolean indexed(File file) {
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                null, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
-            return cursor.moveToFirst();
-        }
-    }
 
     /** The file name shown in the list's row at position. */
     static String name(RecyclerView rv, int position) {
@@ -193,7 +185,7 @@ public class ListFilesTest {
         Ui.tapText(activity.getString(R.string.move));
         pickFolder(screen, "dest");
         assertFalse(new File(root, "a.apk").exists());
-        assertFalse(indexed(new File(root, "a.apk")));
+        assertFalse(DeviceHost.isIndexed(new File(root, "a.apk")));
         assertTrue(new File(root, "dest/a.apk").isFile());
         assertEquals(Arrays.asList("b.apk", "c.apk"), names(rv));
 
@@ -206,7 +198,7 @@ public class ListFilesTest {
         menu(dialog, R.id.iv_right, activity.getString(R.string.delete));
         Ui.tapText(activity.getString(R.string.ok));
         assertFalse(new File(root, "b.apk").exists() || new File(root, "c.apk").exists());
-        assertFalse(indexed(new File(root, "b.apk")) || indexed(new File(root, "c.apk")));
+        assertFalse(DeviceHost.isIndexed(new File(root, "b.apk")) || DeviceHost.isIndexed(new File(root, "c.apk")));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertTrue(dialog.findViewById(R.id.empty).isShown());
         assertEquals(activity.getString(R.string.APK_files), title.getText().toString());

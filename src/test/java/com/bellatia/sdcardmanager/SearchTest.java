@@ -1,7 +1,6 @@
 package com.bellatia.sdcardmanager;
 
 import static com.bellatia.sdcardmanager.ListFilesTest.file;
-import static com.bellatia.sdcardmanager.ListFilesTest.indexed;
 import static com.bellatia.sdcardmanager.ListFilesTest.menu;
 import static com.bellatia.sdcardmanager.ListFilesTest.names;
 import static com.bellatia.sdcardmanager.ListFilesTest.pickFolder;
@@ -166,12 +165,12 @@ public class SearchTest {
         Ui.tapText(activity.getString(R.string.ok));
         assertEquals(Arrays.asList("three.txt", "two.txt", "uno.txt"), names(rv));
         assertTrue(new File(root, "uno.txt").isFile() && !new File(root, "one.txt").exists());
-        assertTrue(indexed(new File(root, "uno.txt")) && !indexed(new File(root, "one.txt")));
+        assertTrue(DeviceHost.isIndexed(new File(root, "uno.txt")) && !DeviceHost.isIndexed(new File(root, "one.txt")));
 
         Ui.longPress(Ui.row(rv, 2));
         Ui.tapText(activity.getString(R.string.delete));
         Ui.tapText(activity.getString(R.string.ok));
-        assertFalse(new File(root, "uno.txt").exists() || indexed(new File(root, "uno.txt")));
+        assertFalse(new File(root, "uno.txt").exists() || DeviceHost.isIndexed(new File(root, "uno.txt")));
         type(".tx");
         assertEquals(Arrays.asList("three.txt", "two.txt"), names(rv));
 

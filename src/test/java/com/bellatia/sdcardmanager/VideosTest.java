@@ -1,7 +1,6 @@
 package com.bellatia.sdcardmanager;
 
 import static com.bellatia.sdcardmanager.ImagesTest.badges;
-import static com.bellatia.sdcardmanager.ImagesTest.indexed;
 import static com.bellatia.sdcardmanager.ImagesTest.names;
 import static com.bellatia.sdcardmanager.ImagesTest.pickFolder;
 import static org.junit.Assert.assertEquals;
@@ -108,7 +107,7 @@ public class VideosTest {
                 ((TextView) Ui.latestDialog().findViewById(R.id.desasdk_tv_message)).getText().toString());
         assertTrue(new File(phone, "Moved/a.mp4").isFile() && new File(phone, "Moved/b.mp4").isFile());
         assertFalse(new File(phone, "Movies/a.mp4").exists() || new File(phone, "Movies/b.mp4").exists());
-        assertFalse(indexed(activity, new File(phone, "Movies/a.mp4")) || indexed(activity, new File(phone, "Movies/b.mp4")));
+        assertFalse(DeviceHost.isIndexed(new File(phone, "Movies/a.mp4")) || DeviceHost.isIndexed(new File(phone, "Movies/b.mp4")));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.empty).getVisibility());
     }
@@ -134,7 +133,7 @@ public class VideosTest {
         Ui.longPress(Ui.row(rv, 1));
         Ui.tapText(activity.getString(R.string.delete));
         Ui.tapText(activity.getString(R.string.ok));
-        assertFalse(a.exists() || indexed(activity, a));
+        assertFalse(a.exists() || DeviceHost.isIndexed(a));
         assertEquals(Arrays.asList("b.mp4"), names(rv));
     }
 

@@ -54,8 +54,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoInfo videoInfo = listData.get(position);
-        // The view is cleared first: the helper leaves it as it is when no thumbnail comes.
-        holder.ivThumbnail.setImageDrawable(null);
         ThumbnailHelper.loadThumbnailVideo(activity, itemWidth, videoInfo.getId(), videoInfo.getFile().getPath(), holder.ivThumbnail);
         // Duration as m:ss, or h:mm:ss from one hour on.
         long seconds = videoInfo.getDuration() / 1000;

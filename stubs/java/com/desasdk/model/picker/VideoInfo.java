@@ -1,39 +1,19 @@
 package com.desasdk.model.picker;
 
+import com.desasdk.model.MediaInfo;
+
 import java.io.File;
 
 /**
- * Stand-in for the com.desasdk library's VideoInfo: one video of the video grid, with its
- * MediaStore id, its duration in ms and its selection state (1-based order, 0 when unselected).
+ * Stand-in for the com.desasdk library's VideoInfo: one video of the video grid, a MediaInfo with
+ * its duration in ms.
  */
-public class VideoInfo {
-    private File file;
-    private final String id;
+public class VideoInfo extends MediaInfo {
     private final long duration;
-    private boolean selected;
-    private int numOfSelected;
 
     public VideoInfo(File file, String id, long duration, boolean selected, int numOfSelected) {
-        this.file = file;
-        this.id = id;
+        super(file, id, selected, numOfSelected);
         this.duration = duration;
-        this.selected = selected;
-        this.numOfSelected = numOfSelected;
-    }
-
-    public File getFile() {
-        return file;
-    }
-
-    public void setFile(File file) {
-        this.file = file;
-    }
-
-    /**
-     * The MediaStore id, used by VideoAdapter as the thumbnail key.
-     */
-    public String getId() {
-        return id;
     }
 
     /**
@@ -41,21 +21,5 @@ public class VideoInfo {
      */
     public long getDuration() {
         return duration;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    public int getNumOfSelected() {
-        return numOfSelected;
-    }
-
-    public void setNumOfSelected(int numOfSelected) {
-        this.numOfSelected = numOfSelected;
     }
 }
