@@ -17,13 +17,14 @@ import com.desasdk.model.MediaInfo;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the com.desasdk library's MediaAdapter: square image tiles of itemWidth px with
- * the selection badge showing each selected item's 1-based order. The list is kept by reference.
+ * Stand-in for the com.desasdk library's MediaAdapter: square image tiles of itemWidth px in three
+ * columns with the selection badge showing each selected item's 1-based order. The list is kept
+ * by reference. VideoAdapter shows videos the same way.
  */
 public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> {
-    private final Activity activity;
-    private final ArrayList<MediaInfo> listData;
-    private final int itemWidth;
+    protected final Activity activity;
+    private final ArrayList<? extends MediaInfo> listData;
+    protected final int itemWidth;
     private final int padding;
 
     private OnItemClickListener onItemClickListener;
@@ -31,7 +32,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     /**
      * The last argument is ignored: every caller passes false and its meaning is not known.
      */
-    public MediaAdapter(Activity activity, ArrayList<MediaInfo> listData, int itemWidth, int padding, boolean unused) {
+    public MediaAdapter(Activity activity, ArrayList<? extends MediaInfo> listData, int itemWidth, int padding, boolean unused) {
         this.activity = activity;
         this.listData = listData;
         this.itemWidth = itemWidth;
@@ -52,14 +53,30 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MediaInfo mediaInfo = listData.get(position);
-        ThumbnailHelper.loadThumbnailPhoto(activity, itemWidth, mediaInfo.getId(), mediaInfo.getFile().getPath(), holder.ivThumbnail);
+        bindThumbnail(holder, mediaInfo);
         holder.ivThumbnail.setAlpha(mediaInfo.isSelected() ? 0.6f : 1f);
         holder.tvSelected.setVisibility(mediaInfo.isSelected() ? View.VISIBLE : View.GONE);
         holder.tvSelected.setText(String.valueOf(mediaInfo.getNumOfSelected()));
     }
 
+    /**
+     * Loads the tile's picture.
+     */
+    protected void bindThumbnail(ViewHolder holder, MediaInfo mediaInfo) {
+        ThumbnailHelper.loadThumbnailPhoto(activity, itemWidth, mediaInfo.getId(), mediaInfo.getFile().getPath(), holder.ivThumbnail);
+    }
+
+    protected int getColumnCount() {
+        return 3;
+    }
+
+    protected int getTileHeight() {
+        return itemWidth;
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private final ImageView ivThumbnail;
+        public final ImageView ivThumbnail;
+        public final TextView tvDuration;
         private final TextView tvSelected;
 
         public ViewHolder(View itemView) {
@@ -77,13 +94,16 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                     return true;
                 }
             });
-            // Each column has width/3 - itemWidth px beside its tile; half of that goes above and
-            // below, so rows are as far apart as columns.
-            itemView.setPadding(0, padding * 2 / 3, 0, padding * 2 / 3);
+            // n columns and n + 1 paddings share the width, so each column has
+            // padding * (n + 1) / n px beside its tile; half of that goes above and below, so rows
+            // are as far apart as columns.
+            int spacing = padding * (getColumnCount() + 1) / (2 * getColumnCount());
+            itemView.setPadding(0, spacing, 0, spacing);
             View tile = itemView.findViewById(R.id.desasdk_layout_tile);
             tile.getLayoutParams().width = itemWidth;
-            tile.getLayoutParams().height = itemWidth;
+            tile.getLayoutParams().height = getTileHeight();
             ivThumbnail = itemView.findViewById(R.id.desasdk_iv_thumbnail);
+            tvDuration = itemView.findViewById(R.id.desasdk_tv_duration);
             tvSelected = itemView.findViewById(R.id.desasdk_tv_selected);
         }
     }
