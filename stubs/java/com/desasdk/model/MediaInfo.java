@@ -3,8 +3,9 @@ package com.desasdk.model;
 import java.io.File;
 
 /**
- * Stand-in for the com.desasdk library's MediaInfo: one image of the image grid, with its
- * MediaStore id and its selection state (numOfSelected is the 1-based order, 0 when unselected).
+ * Stand-in for the com.desasdk library's MediaInfo: one image of the image grid (and the base of
+ * VideoInfo and MusicInfo), with its MediaStore id and its selection state (numOfSelected is the
+ * 1-based order, 0 when unselected).
  */
 public class MediaInfo {
     private File file;

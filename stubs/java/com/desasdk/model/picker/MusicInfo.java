@@ -1,43 +1,28 @@
 package com.desasdk.model.picker;
 
+import com.desasdk.model.MediaInfo;
+
 import java.io.File;
 
 /**
- * Stand-in for the com.desasdk library's MusicInfo: one track of the music list, with its
- * MediaStore id, title, artist, selection state (1-based order, 0 when unselected) and whether it
- * is the track now playing. The duration in ms is kept as given; nothing reads it back.
+ * Stand-in for the com.desasdk library's MusicInfo: one track of the music list, a MediaInfo with
+ * its title, artist and whether it is the track now playing. The duration is not kept: nothing
+ * reads it back.
  */
-public class MusicInfo {
-    private File file;
-    private final String fileId;
-    private final long duration;
+public class MusicInfo extends MediaInfo {
     private String title;
     private final String artist;
-    private boolean selected;
     private boolean nowPlay;
-    private int numOfSelected;
 
     public MusicInfo(File file, String fileId, long duration, String title, String artist, boolean selected, boolean nowPlay, int numOfSelected) {
-        this.file = file;
-        this.fileId = fileId;
-        this.duration = duration;
+        super(file, fileId, selected, numOfSelected);
         this.title = title;
         this.artist = artist;
-        this.selected = selected;
         this.nowPlay = nowPlay;
-        this.numOfSelected = numOfSelected;
-    }
-
-    public File getFile() {
-        return file;
-    }
-
-    public void setFile(File file) {
-        this.file = file;
     }
 
     public String getFileId() {
-        return fileId;
+        return getId();
     }
 
     public String getTitle() {
@@ -50,22 +35,6 @@ public class MusicInfo {
 
     public String getArtist() {
         return artist;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    public int getNumOfSelected() {
-        return numOfSelected;
-    }
-
-    public void setNumOfSelected(int numOfSelected) {
-        this.numOfSelected = numOfSelected;
     }
 
     public boolean isNowPlay() {
