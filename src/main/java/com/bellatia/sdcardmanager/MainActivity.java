@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.desasdk.ads.AdmobAds;
@@ -188,11 +189,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         AnimationHelper.setAnimationClick(v);
         int id = v.getId();
         if (id == R.id.iv_right) {
-            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogSearch.class.getSimpleName())) {
-                new DialogSearch(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogSearch.class.getSimpleName());
-            }
+            show(new DialogSearch(onAnyScreenActionListener));
         } else if (id == R.id.layout_phone_inside) {
-            openFileManager(new DialogFileManager(FileUtils.getRootDirectory(), onAnyScreenActionListener));
+            show(new DialogFileManager(FileUtils.getRootDirectory(), onAnyScreenActionListener));
         } else if (id == R.id.layout_SD_card_inside) {
             // With no card, a popup asks for one, as on the analyze storage screen.
             if (StringUtils.isStringNull(FileUtils.getSDCardRootDirectory())) {
@@ -200,52 +199,40 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 popupView.show();
                 popupView.setDone(getString(R.string.please_insert_SD_card), getString(R.string.ok));
             } else {
-                openFileManager(new DialogFileManager(FileUtils.getSDCardRootDirectory(), onAnyScreenActionListener));
+                show(new DialogFileManager(FileUtils.getSDCardRootDirectory(), onAnyScreenActionListener));
             }
         } else if (id == R.id.layout_images) {
-            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogImages.class.getSimpleName())) {
-                new DialogImages(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogImages.class.getSimpleName());
-            }
+            show(new DialogImages(onAnyScreenActionListener));
         } else if (id == R.id.layout_videos) {
-            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogVideos.class.getSimpleName())) {
-                new DialogVideos(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogVideos.class.getSimpleName());
-            }
+            show(new DialogVideos(onAnyScreenActionListener));
         } else if (id == R.id.layout_audio_files) {
-            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogMusic.class.getSimpleName())) {
-                new DialogMusic(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogMusic.class.getSimpleName());
-            }
+            show(new DialogMusic(onAnyScreenActionListener));
         } else if (id == R.id.layout_downloads) {
             String root = FileUtils.getRootDirectory();
-            openFileManager(new DialogFileManager(root, new File(root, Environment.DIRECTORY_DOWNLOADS), onAnyScreenActionListener));
+            show(new DialogFileManager(root, new File(root, Environment.DIRECTORY_DOWNLOADS), onAnyScreenActionListener));
         } else if (id == R.id.layout_analyze_storage_inside) {
-            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogAnalyzeStorage.class.getSimpleName())) {
-                new DialogAnalyzeStorage(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogAnalyzeStorage.class.getSimpleName());
-            }
+            show(new DialogAnalyzeStorage(onAnyScreenActionListener));
         } else if (id == R.id.layout_recent_files_inside) {
             // Newest first, at most 100 rows, and no sort so the order stays.
-            openListFiles(new DialogListFiles(1, getString(R.string.recent_files), false, MediaStore.Files.getContentUri("external"),
+            show(new DialogListFiles(1, getString(R.string.recent_files), false, MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE},
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC", 0, 100, null, onAnyScreenActionListener));
         } else if (id == R.id.layout_APK_files) {
-            openListFiles(new DialogListFiles(1, getString(R.string.APK_files), true, MediaStore.Files.getContentUri("external"),
+            show(new DialogListFiles(1, getString(R.string.APK_files), true, MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE},
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC", 0, 0, new String[]{"apk"}, onAnyScreenActionListener));
         } else if (id == R.id.layout_apps) {
-            if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogApps.class.getSimpleName())) {
-                new DialogApps(onAnyScreenActionListener).show(getSupportFragmentManager(), DialogApps.class.getSimpleName());
-            }
+            show(new DialogApps(onAnyScreenActionListener));
         }
     }
 
-    private void openListFiles(DialogListFiles dialogListFiles) {
-        if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogListFiles.class.getSimpleName())) {
-            dialogListFiles.show(getSupportFragmentManager(), DialogListFiles.class.getSimpleName());
-        }
-    }
-
-    private void openFileManager(DialogFileManager dialogFileManager) {
-        if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), DialogFileManager.class.getSimpleName())) {
-            dialogFileManager.show(getSupportFragmentManager(), DialogFileManager.class.getSimpleName());
+    /**
+     * Shows the screen unless one of its kind is open already.
+     */
+    private void show(DialogFragment screen) {
+        String tag = screen.getClass().getSimpleName();
+        if (DialogUtils.enableShowDialogFragment(getSupportFragmentManager(), tag)) {
+            screen.show(getSupportFragmentManager(), tag);
         }
     }
 }
