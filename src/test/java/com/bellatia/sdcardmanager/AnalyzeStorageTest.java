@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -78,10 +77,6 @@ public class AnalyzeStorageTest {
         return ((TextView) screen.getDialog().findViewById(id)).getText().toString();
     }
 
-    static View view(DialogFragment screen, int id) {
-        return screen.getDialog().findViewById(id);
-    }
-
     /** The number of rows in a screen's list. */
     static int rows(DialogFragment screen) {
         RecyclerView rv = screen.getDialog().findViewById(R.id.rv);
@@ -96,7 +91,7 @@ public class AnalyzeStorageTest {
 
     /** Taps a row of Analyze storage, checks the number of rows of the screen it opened, closes it. */
     private static <T extends DialogFragment> void openRow(DialogAnalyzeStorage analyze, int row, Class<T> screen, int rows) {
-        Ui.tap(view(analyze, row));
+        Ui.tap(FileManagerTest.view(analyze, row));
         T child = Ui.find(analyze.getChildFragmentManager(), screen);
         assertEquals(screen.getSimpleName(), rows, rows(child));
         child.dismiss();
@@ -137,9 +132,9 @@ public class AnalyzeStorageTest {
         assertEquals("20 B", text(analyze, R.id.tv_duplicate_files_size));
 
         // Switching starts a new count; until it ends, taps only say "calculating".
-        view(analyze, R.id.iv_SD_card).performClick();
-        view(analyze, R.id.layout_large_files).performClick();
-        view(analyze, R.id.iv_phone).performClick();
+        FileManagerTest.view(analyze, R.id.iv_SD_card).performClick();
+        FileManagerTest.view(analyze, R.id.layout_large_files).performClick();
+        FileManagerTest.view(analyze, R.id.iv_phone).performClick();
         assertEquals(activity.getString(R.string.calculating), ShadowToast.getTextOfLatestToast());
         assertNull(Ui.find(analyze.getChildFragmentManager(), DialogListFiles.class));
         DeviceHost.waitForBackgroundWork();
@@ -167,12 +162,12 @@ public class AnalyzeStorageTest {
         MainActivity activity = Ui.start(input.getRoot(), null, false);
         DialogAnalyzeStorage analyze = Ui.open(activity, R.id.layout_analyze_storage_inside, DialogAnalyzeStorage.class);
 
-        Ui.tap(view(analyze, R.id.iv_SD_card));
+        Ui.tap(FileManagerTest.view(analyze, R.id.iv_SD_card));
         assertEquals("0%", text(analyze, R.id.tv_cent_used_device));
         assertEquals("", text(analyze, R.id.tv_images_count));
         assertEquals("0 B", text(analyze, R.id.tv_available_size));
         assertEquals("0 item", text(analyze, R.id.tv_large_files_info));
-        Ui.tap(view(analyze, R.id.layout_device_inside));
+        Ui.tap(FileManagerTest.view(analyze, R.id.layout_device_inside));
         assertNull(Ui.find(analyze.getChildFragmentManager(), DialogFileManager.class));
         assertEquals(activity.getString(R.string.please_insert_SD_card),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desasdk_tv_message)).getText().toString());
@@ -188,7 +183,7 @@ public class AnalyzeStorageTest {
         assertEquals("2 items", text(analyze, R.id.tv_large_files_info));
         assertEquals("50 MB", text(analyze, R.id.tv_large_files_size));
 
-        Ui.tap(view(analyze, R.id.layout_large_files));
+        Ui.tap(FileManagerTest.view(analyze, R.id.layout_large_files));
         DialogListFiles large = Ui.find(analyze.getChildFragmentManager(), DialogListFiles.class);
         assertEquals(activity.getString(R.string.large_files), text(large, R.id.tv_title));
         assertEquals(2, rows(large));

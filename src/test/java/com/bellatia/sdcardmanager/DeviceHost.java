@@ -49,11 +49,6 @@ public class DeviceHost {
 
     private static File sdCardRoot;
 
-    /** A phone with empty storage and no SD card. */
-    public static void setUp() throws IOException {
-        setUp(null, null, false);
-    }
-
     /**
      * Prepares the device. phoneTree and sdTree (either may be null) are copied into the phone
      * root and the SD card root; there is a card when sdCard is true or sdTree is given. The media
@@ -135,12 +130,12 @@ public class DeviceHost {
 
     /**
      * Idles the main looper until no other thread runs the app's or the library's code and
-     * nothing is due on the main looper, for at most timeoutMs. Delayed posts are not run: use
+     * nothing is due on the main looper, for at most 30 s. Delayed posts are not run: use
      * ShadowLooper.idleFor for those. Returns false on timeout.
      */
-    public static boolean waitForBackgroundWork(long timeoutMs) {
+    public static boolean waitForBackgroundWork() {
         ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + 30000;
         int quietRounds = 0;
         while (System.currentTimeMillis() < end) {
             mainLooper.idle();
@@ -158,11 +153,6 @@ public class DeviceHost {
             }
         }
         return false;
-    }
-
-    /** waitForBackgroundWork with a 30 s bound. */
-    public static boolean waitForBackgroundWork() {
-        return waitForBackgroundWork(30000);
     }
 
     private static boolean isWorkerRunning() {

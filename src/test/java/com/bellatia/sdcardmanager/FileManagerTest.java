@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -105,20 +102,10 @@ public class FileManagerTest {
         assertTrue(uri.getPath(), uri.getPath().endsWith(end));
     }
 
-    /** A small real PNG. */
-    static void png(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void browseAndOpenFiles() throws Exception {
         File docs = input.newFolder("docs");
-        png(new File(docs, "a.png"));
+        AnalyzeStorageTest.png(input, "docs/a.png", 8);
         write(docs, "b.wav", 64);
         write(docs, "c.txt", 5);
         Properties config = new Properties();

@@ -71,8 +71,6 @@ public class FileOperationsTest {
         return ((TextView) view(manager, R.id.tv_count_selected)).getText().toString();
     }
 
-    /** Whether the media index lists this path. */
-
     /** Long-presses the row of name and taps action in its menu. */
     private void act(String name, int action) {
         Ui.longPress(row(manager, name));

@@ -277,6 +277,4 @@ public class ImagesTest {
         }
         Ui.tap(view);
     }
-
-    /** Whether the media index holds the file's path. */
 }

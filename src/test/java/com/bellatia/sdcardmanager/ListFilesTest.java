@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,15 +39,11 @@ public class ListFilesTest {
     public TemporaryFolder input = new TemporaryFolder();
 
     /** A file of size bytes at path under root, last modified at the given second. */
-    static File file(File root, String path, int size, long second) throws IOException {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
+    static File file(File root, String path, int size, long second) throws Exception {
+        File file = FileManagerTest.write(root, path, size);
         file.setLastModified(second * 1000);
         return file;
     }
-
-    /** Whether the media index holds a row for file. */
 
     /** The file name shown in the list's row at position. */
     static String name(RecyclerView rv, int position) {
