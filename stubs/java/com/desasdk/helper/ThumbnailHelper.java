@@ -15,9 +15,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.desasdk.R;
-
-import java.io.FileInputStream;
-import java.io.IOException;
+import com.desasdk.util.BitmapThumbnailUtils;
 
 /**
  * Stand-in for the com.desasdk library's ThumbnailHelper: decodes thumbnails on a worker thread
@@ -97,7 +95,7 @@ public class ThumbnailHelper {
 
     private static Bitmap decode(Activity activity, int kind, int size, String path) throws Exception {
         if (kind == PHOTO) {
-            return decodeSampled(path, null, size);
+            return decodeSampled(path, size);
         } else if (kind == APK) {
             PackageManager packageManager = activity.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, 0);
@@ -118,43 +116,31 @@ public class ThumbnailHelper {
             icon.setBounds(0, 0, width, height);
             icon.draw(new Canvas(bitmap));
             return bitmap;
+        } else if (kind == AUDIO) {
+            return BitmapThumbnailUtils.createAudioThumbnail(activity, path, size);
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            if (kind == VIDEO) {
-                Bitmap frame = retriever.getFrameAtTime();
-                return frame == null ? null : ThumbnailUtils.extractThumbnail(frame, size, size);
-            }
-            byte[] art = retriever.getEmbeddedPicture();
-            return art == null ? null : decodeSampled(null, art, size);
+            Bitmap frame = retriever.getFrameAtTime();
+            return frame == null ? null : ThumbnailUtils.extractThumbnail(frame, size, size);
         } finally {
             retriever.release();
         }
     }
 
     /**
-     * Decodes the file at path, or data when path is null, halving the resolution while both
-     * sides stay at least size.
+     * Decodes the file at path, halving the resolution while both sides stay at least size.
      */
-    private static Bitmap decodeSampled(String path, byte[] data, int size) throws IOException {
+    private static Bitmap decodeSampled(String path, int size) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(path, data, options);
+        BitmapFactory.decodeFile(path, options);
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= size && options.outHeight / (options.inSampleSize * 2) >= size) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        return decode(path, data, options);
-    }
-
-    private static Bitmap decode(String path, byte[] data, BitmapFactory.Options options) throws IOException {
-        if (path == null) {
-            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        }
-        try (FileInputStream inputStream = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(inputStream, null, options);
-        }
+        return BitmapFactory.decodeFile(path, options);
     }
 }
