@@ -62,7 +62,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens are dialogs given their listeners and lists when they are made, which no
+        // saved state can hold, so a restored activity starts at this screen instead of
+        // re-creating them. A rotation keeps the activity (configChanges in the manifest).
+        super.onCreate(null);
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

@@ -1,11 +1,15 @@
 package com.bellatia.sdcardmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.widget.TextView;
 
+import com.bellatia.sdcardmanager.dialog.DialogAnalyzeStorage;
 import com.desasdk.util.FileSizeUtils;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
@@ -15,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,5 +57,21 @@ public class MainActivityTest {
         assertTrue(popup.isShowing());
         assertEquals(activity.getString(R.string.please_insert_SD_card),
                 ((TextView) popup.findViewById(R.id.desasdk_tv_message)).getText().toString());
+    }
+
+    /** A rotation keeps the open screen; a restored process starts from the main screen. */
+    @Test
+    public void openScreenSurvivesRotationAndRestore() throws Exception {
+        DeviceHost.setUp(input.getRoot(), null, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.open(controller.get(), R.id.layout_analyze_storage_inside, DialogAnalyzeStorage.class);
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertNotNull(Ui.find(controller.get().getSupportFragmentManager(), DialogAnalyzeStorage.class));
+
+        controller.recreate();
+        DeviceHost.waitForBackgroundWork();
+        assertNull(Ui.find(controller.get().getSupportFragmentManager(), DialogAnalyzeStorage.class));
     }
 }
