@@ -174,6 +174,18 @@ public class FileOperationsTest {
     }
 
     @Test
+    public void moveThatFailsToCopyKeepsTheSourceAndAsks() throws Exception {
+        write(input.getRoot(), "m.txt", 7);
+        input.newFolder("dest");
+        openPhone();
+
+        act("m.txt", R.string.select);
+        pick(R.string.move);
+        assertEquals(activity.getString(R.string.confirm_keep_file_moving_s, "7 B"), Ui.pickRemovedFolder(activity, "dest"));
+        assertEquals(7, phone("m.txt").length());
+    }
+
+    @Test
     public void pickerRefusesTheSameFolderASubfolderTooLittleSpaceAndReadOnly() throws Exception {
         write(input.getRoot(), "src/s.txt", 5);
         write(input.getRoot(), "m.txt", 7);

@@ -196,6 +196,13 @@ public class ImagesTest {
                 ((TextView) Ui.latestDialog().findViewById(R.id.desasdk_tv_message)).getText().toString());
         assertFalse(b.exists() || DeviceHost.isIndexed(b));
         assertEquals(Arrays.asList("z.png"), names(rv));
+
+        // A move whose copy fails keeps the photo and asks.
+        new File(DeviceHost.getPhoneRoot(), "Gone").mkdir();
+        Ui.longPress(Ui.row(rv, 0));
+        Ui.tapText(activity.getString(R.string.move));
+        assertEquals(activity.getString(R.string.confirm_keep_file_moving_s, FileSizeUtils.getFileSizeString(z.length())), Ui.pickRemovedFolder(activity, "Gone"));
+        assertTrue(z.isFile());
     }
 
     @Test

@@ -197,4 +197,16 @@ public class ListFilesTest {
         assertTrue(dialog.findViewById(R.id.empty).isShown());
         assertEquals(activity.getString(R.string.APK_files), title.getText().toString());
     }
+
+    @Test
+    public void apkMoveThatFailsToCopyKeepsTheSourceAndAsks() throws Exception {
+        file(input.getRoot(), "a.apk", 10, 1000);
+        new File(input.getRoot(), "Gone").mkdir();
+        MainActivity activity = Ui.start(input.getRoot(), null, false);
+        RecyclerView rv = Ui.open(activity, R.id.layout_APK_files, DialogListFiles.class).getDialog().findViewById(R.id.rv);
+        Ui.longPress(Ui.row(rv, 0));
+        Ui.tapText(activity.getString(R.string.move));
+        assertEquals(activity.getString(R.string.confirm_keep_file_moving_s, "10 B"), Ui.pickRemovedFolder(activity, "Gone"));
+        assertTrue(new File(DeviceHost.getPhoneRoot(), "a.apk").isFile());
+    }
 }

@@ -199,6 +199,13 @@ public class MusicTest {
         assertFalse(d.exists() || DeviceHost.isIndexed(d));
         assertEquals(Arrays.asList("b"), titles(rv));
         assertEquals(View.GONE, root.findViewById(R.id.mini_player).getVisibility());
+
+        // A move whose copy fails keeps the track and asks.
+        new File(phone, "Gone").mkdir();
+        Ui.longPress(Ui.row(rv, 0));
+        Ui.tapText(activity.getString(R.string.move));
+        assertEquals(activity.getString(R.string.confirm_keep_file_moving_s, FileSizeUtils.getFileSizeString(b.length())), Ui.pickRemovedFolder(activity, "Gone"));
+        assertTrue(b.isFile());
     }
 
     /** A WAV file of 100 bytes a second lasting seconds, modified at minute minute. */

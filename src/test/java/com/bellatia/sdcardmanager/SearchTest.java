@@ -181,5 +181,12 @@ public class SearchTest {
         pickFolder(screen, "dest");
         assertTrue(new File(root, "dest/three.txt").isFile() && new File(root, "dest/two.txt").isFile());
         assertTrue(new File(root, "three.txt").isFile() && new File(root, "two.txt").isFile());
+
+        // A move whose copies fail keeps the files and asks.
+        Ui.tapText(activity.getString(R.string.close));
+        new File(root, "Gone").mkdir();
+        menu(dialog, R.id.iv_right, activity.getString(R.string.move));
+        assertEquals(activity.getString(R.string.confirm_keep_file_moving_s, "20 B"), Ui.pickRemovedFolder(activity, "Gone"));
+        assertTrue(new File(root, "three.txt").isFile() && new File(root, "two.txt").isFile());
     }
 }

@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellatia.sdcardmanager.dialog.picker.DialogFolderPicker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,5 +116,21 @@ public class Ui {
             throw new AssertionError("No row " + position);
         }
         return holder.itemView;
+    }
+
+    /**
+     * Picks the phone root's folder of this name in the shown folder picker, and removes it after
+     * Select and before the copy starts, as a pulled card would, so every copy into it fails.
+     * Returns the message then shown.
+     */
+    public static String pickRemovedFolder(FragmentActivity activity, String name) {
+        DialogFolderPicker picker = find(activity.getSupportFragmentManager(), DialogFolderPicker.class);
+        ImagesTest.tapRow(picker.getDialog().getWindow().getDecorView(), name);
+        findText(latestDialog().getWindow().getDecorView(), activity.getString(R.string.select)).performClick();
+        if (!new File(DeviceHost.getPhoneRoot(), name).delete()) {
+            throw new AssertionError("Can't remove " + name);
+        }
+        DeviceHost.waitForBackgroundWork();
+        return ((TextView) latestDialog().findViewById(R.id.desasdk_tv_message)).getText().toString();
     }
 }

@@ -135,6 +135,14 @@ public class VideosTest {
         Ui.tapText(activity.getString(R.string.ok));
         assertFalse(a.exists() || DeviceHost.isIndexed(a));
         assertEquals(Arrays.asList("b.mp4"), names(rv));
+
+        // A move whose copy fails keeps the video and asks.
+        File b = new File(DeviceHost.getPhoneRoot(), "Movies/b.mp4");
+        new File(DeviceHost.getPhoneRoot(), "Gone").mkdir();
+        Ui.longPress(Ui.row(rv, 0));
+        Ui.tapText(activity.getString(R.string.move));
+        assertEquals(activity.getString(R.string.confirm_keep_file_moving_s, FileSizeUtils.getFileSizeString(b.length())), Ui.pickRemovedFolder(activity, "Gone"));
+        assertTrue(b.isFile());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
      * isCopyMoving keeps the 100 ms progress polling in updateMessage alive; clearing it stops the
      * polling.
      */
-    private boolean isMove = false, isCopyMoving = false;
+    private boolean isMove = false, isCopyMoving = false, isCopyFailed = false;
 
     public DialogFileManager(String mainPath, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.mainPath = mainPath;
@@ -512,6 +512,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                     // Reset before the first copy. This counter is updated outside
                                     // this class and read here as bytes written so far.
                                     Variables.totalSizeDest = 0;
+                                    isCopyFailed = false;
                                     // The copy chain starts first, so updateMessage sees
                                     // isCopyMoving already true and begins polling.
                                     copyFileWithCustomFolderPicker(isFromLongClick);
@@ -548,6 +549,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                     MethodHelper.copyFile(origin, dest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isCopyFailed = true;
                 }
 
                 activity.runOnUiThread(new Runnable() {
@@ -564,8 +566,9 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                             if (isMove) {
                                 // 1024 * 1024 * 3 = 3,145,728 bytes. For example, with totalSize
                                 // 10,000,000 and 9,000,000 written, the gap of 1,000,000 is below
-                                // it, so the sources are removed without asking.
-                                if (totalSize - Variables.totalSizeDest < 1024 * 1024 * 3) {
+                                // it, so the sources are removed without asking, unless a copy
+                                // failed.
+                                if (!isCopyFailed && totalSize - Variables.totalSizeDest < 1024 * 1024 * 3) {
                                     copyMoveDone(true, isFromLongClick, dest);
                                 } else {
                                     // Larger gaps ask first. The first listener passes true and

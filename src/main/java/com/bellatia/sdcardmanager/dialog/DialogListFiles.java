@@ -468,7 +468,7 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
     private ArrayList<FileInfo> listDataCopyMove;
     private long totalSize = 0;
     private int movePosition;
-    private boolean isMove = false, isCopyMoving = false;
+    private boolean isMove = false, isCopyMoving = false, isCopyFailed = false;
 
     private void copyMoveWithCustomFolderPicker(boolean isMove, boolean fromLongClick) {
         // This returns early if a folder picker with this tag cannot be shown, so no second picker
@@ -509,6 +509,7 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
                                 // This is reset before copying so progress starts at zero.
                                 // updateMessage reads it while isCopyMoving is true.
                                 Variables.totalSizeDest = 0;
+                                isCopyFailed = false;
                                 copyFileWithCustomFolderPicker(fromLongClick);
                                 updateMessage();
                             }
@@ -541,6 +542,7 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
                     MethodHelper.copyFile(origin, dest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isCopyFailed = true;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -553,13 +555,13 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
                         else {
                             isCopyMoving = false;
                             if (isMove) {
-                                // A move deletes the sources without asking only if the copied
-                                // total is short of totalSize by less than 3 MiB (3,145,728
-                                // bytes). For example, with 10 MiB to move and 6 MiB counted at
-                                // the destination, the 4 MiB gap triggers the prompt. In that
-                                // prompt the first listener deletes the sources and the second
+                                // A move deletes the sources without asking only if no copy failed
+                                // and the copied total is short of totalSize by less than 3 MiB
+                                // (3,145,728 bytes). For example, with 10 MiB to move and 6 MiB
+                                // counted at the destination, the 4 MiB gap triggers the prompt. In
+                                // that prompt the first listener deletes the sources and the second
                                 // keeps them.
-                                if (totalSize - Variables.totalSizeDest < 1024 * 1024 * 3) {
+                                if (!isCopyFailed && totalSize - Variables.totalSizeDest < 1024 * 1024 * 3) {
                                     copyMoveDone(true, fromLongClick, dest);
                                 } else {
                                     popupViewCopyMove.setDone(String.format(getString(R.string.confirm_keep_file_moving_s), FileSizeUtils.getFileSizeString(totalSize - Variables.totalSizeDest)),

@@ -108,7 +108,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
 
     private long totalSize = 0;
     private boolean isMove = false;
-    private boolean isCopyMoving = false;
+    private boolean isCopyMoving = false, isCopyFailed = false;
     /**
      * Row index saved when a long-click move starts, used to drop that row once the move
      * completes.
@@ -567,6 +567,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                                     destFile = file;
                                     isCopyMoving = true;
                                     Variables.totalSizeDest = 0;
+                                    isCopyFailed = false;
                                     copyFileWithCustomFolderPicker(isFromLongClick);
                                     updateMessage();
                                 }
@@ -603,6 +604,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                     MethodHelper.copyFile(origin, dest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isCopyFailed = true;
                 }
 
                 activity.runOnUiThread(new Runnable() {
@@ -620,8 +622,8 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                             // chooses whether to remove the sources, e.g. 10 MB total with 6 MB
                             // written leaves 4 MB and asks.
                             if (isMove) {
-                                // Less than 3 MB left uncopied counts as a complete move
-                                if (totalSize - Variables.totalSizeDest < 1024 * 1024 * 3) {
+                                // Under 3 MB left uncopied, with no copy failed, counts as a complete move
+                                if (!isCopyFailed && totalSize - Variables.totalSizeDest < 1024 * 1024 * 3) {
                                     copyMoveDone(true, isFromLongClick, dest);
                                 } else {
                                     popupViewCopyMove.setDone(String.format(getString(R.string.confirm_keep_file_moving_s), FileSizeUtils.getFileSizeString(totalSize - Variables.totalSizeDest)), getString(R.string.no), getString(R.string.yes), new View.OnClickListener() {

@@ -560,6 +560,7 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
                                     // Reset before the first copy so progress and the move
                                     // shortfall count only this batch.
                                     Variables.totalSizeDest = 0;
+                                    isCopyFailed = false;
                                     copyFileWithCustomFolderPicker(isFromLongClick);
                                     updateMessage();
                                 }
@@ -597,6 +598,7 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
                     MethodHelper.copyFile(srcFile, destFile1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isCopyFailed = true;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -607,13 +609,14 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
                         } else {
                             isCopyMoving = false;
                             if (isMove) {
-                                // A move deletes the sources only if the copied byte count nearly
-                                // reaches the total. If the shortfall is under 3 * 1024 * 1024 =
-                                // 3,145,728 bytes, the move finishes without asking. For example,
-                                // 100 MB selected with 98 MB counted means about 2 MB short, so no
-                                // prompt. Otherwise the user sees the shortfall and picks whether
-                                // the sources are deleted (copyMoveDone true) or kept (false).
-                                if (totalSize - Variables.totalSizeDest < 3 * 1024 * 1024) {
+                                // A move deletes the sources only if no copy failed and the copied
+                                // byte count nearly reaches the total. If the shortfall is under
+                                // 3 * 1024 * 1024 = 3,145,728 bytes, the move finishes without
+                                // asking. For example, 100 MB selected with 98 MB counted means
+                                // about 2 MB short, so no prompt. Otherwise the user sees the
+                                // shortfall and picks whether the sources are deleted (copyMoveDone
+                                // true) or kept (false).
+                                if (!isCopyFailed && totalSize - Variables.totalSizeDest < 3 * 1024 * 1024) {
                                     // destFile1 is the destination of the last file copied. It is
                                     // what the "destination folder" action opens next to destFile.
                                     copyMoveDone(true, isFromLongClick, destFile1);
@@ -642,7 +645,7 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
     }
 
     private PopupView popupViewCopyMove;
-    private boolean isCopyMoving = false;
+    private boolean isCopyMoving = false, isCopyFailed = false;
 
     private void updateMessage() {
         if (isCopyMoving) {

@@ -104,7 +104,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
     /**
      * isCopyMoving keeps the progress poller in updateMessage running.
      */
-    private boolean isMove = false, isCopyMoving = false;
+    private boolean isMove = false, isCopyMoving = false, isCopyFailed = false;
     private int movePosition;
 
     public DialogMusic(int filter, OnAnyScreenActionListener onAnyScreenActionListener) {
@@ -553,6 +553,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                                     // far. A value left over from an earlier run would skew both
                                     // the progress and the 3 MB check.
                                     Variables.totalSizeDest = 0;
+                                    isCopyFailed = false;
                                     copyFileWithCustomFolderPicker(isFromLongClick);
                                     updateMessage();
                                 }
@@ -580,6 +581,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                     MethodHelper.copyFile(origin, dest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isCopyFailed = true;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -595,8 +597,8 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                             // A move deletes originals only here, after every copy has run. It
                             // does so only on the branches that call copyMoveDone with true.
                             if (isMove) {
-                                // Less than 3 MB left uncopied counts as a completed move
-                                if (totalSize - Variables.totalSizeDest < 3145728L) {
+                                // Under 3 MB left uncopied, with no copy failed, counts as a completed move
+                                if (!isCopyFailed && totalSize - Variables.totalSizeDest < 3145728L) {
                                     copyMoveDone(true, isFromLongClick, dest);
                                 } else {
                                     // The first listener finishes as a move and deletes the

@@ -74,7 +74,7 @@ public class DialogVideos extends DialogFragment implements View.OnClickListener
     private long totalSize = 0;
     private File destFile;
     private boolean isMove = false;
-    private boolean isCopyMoving = false;
+    private boolean isCopyMoving = false, isCopyFailed = false;
     private PopupView popupViewCopyMove;
     private int movePosition;
 
@@ -556,6 +556,7 @@ public class DialogVideos extends DialogFragment implements View.OnClickListener
                                     // the leftover check would count bytes from an earlier copy or
                                     // move.
                                     Variables.totalSizeDest = 0;
+                                    isCopyFailed = false;
                                     copyFileWithCustomFolderPicker(isFromLongClick);
                                     updateMessage();
                                 }
@@ -585,6 +586,7 @@ public class DialogVideos extends DialogFragment implements View.OnClickListener
                     MethodHelper.copyFile(origin, dest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isCopyFailed = true;
                 }
 
                 activity.runOnUiThread(new Runnable() {
@@ -600,9 +602,9 @@ public class DialogVideos extends DialogFragment implements View.OnClickListener
                             // All done, run next method
                             isCopyMoving = false;
                             if (isMove) {
-                                // Less than 3 MB left behind counts as a finished move
+                                // Under 3 MB left behind, with no copy failed, counts as a finished move
                                 long sizeNoneMove = totalSize - Variables.totalSizeDest;
-                                if (sizeNoneMove < 3 * 1024 * 1024) {
+                                if (!isCopyFailed && sizeNoneMove < 3 * 1024 * 1024) {
                                     copyMoveDone(true, isFromLongClick, dest);
                                 } else {
                                     // Keep moving file? Yes
