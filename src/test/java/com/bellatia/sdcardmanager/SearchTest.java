@@ -150,6 +150,32 @@ public class SearchTest {
     }
 
     @Test
+    public void backAndDeleteTakeTheSelectedFilesThatAChipHides() throws Exception {
+        file(input.getRoot(), "a.txt", 10, 3000);
+        file(input.getRoot(), "b.apk", 10, 2000);
+        file(input.getRoot(), "c.txt", 10, 1000);
+        open(input.getRoot(), null);
+        type(".");
+        Ui.longPress(Ui.row(rv, 0));
+        Ui.tapText(activity.getString(R.string.select));
+        tapChip("APK");
+        Ui.tap(dialog.findViewById(R.id.iv_left));
+        tapChip("APK");
+
+        Ui.longPress(Ui.row(rv, 2));
+        Ui.tapText(activity.getString(R.string.select));
+        Ui.tap(Ui.row(rv, 1));
+        tapChip("APK");
+        assertEquals(Collections.singletonList("b.apk"), names(rv));
+        menu(dialog, R.id.iv_right, activity.getString(R.string.delete));
+        Ui.tapText(activity.getString(R.string.ok));
+        tapChip("APK");
+        assertEquals(Collections.singletonList("a.txt"), names(rv));
+        assertTrue(new File(DeviceHost.getPhoneRoot(), "a.txt").isFile());
+        assertFalse(new File(DeviceHost.getPhoneRoot(), "b.apk").exists() || new File(DeviceHost.getPhoneRoot(), "c.txt").exists());
+    }
+
+    @Test
     public void renameDeleteAndCopyFromTheMenus() throws Exception {
         file(input.getRoot(), "one.txt", 10, 1000);
         file(input.getRoot(), "two.txt", 10, 2000);

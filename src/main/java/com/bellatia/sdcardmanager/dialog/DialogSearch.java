@@ -447,6 +447,10 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 }
             }
 
+            // Selected files that the chips or keyword hide are cleared too.
+            for (FileInfo fileInfo : listDataSelected) {
+                fileInfo.setSelected(false);
+            }
             listDataSelected.clear();
             updateUIAfterSelect();
         }
@@ -705,15 +709,19 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
      * listDataAll at once.
      */
     private void handleRemoveData() {
-        for (int i = 0; i < listData.size(); i++) {
-            FileInfo fileInfo = listData.get(i);
+        for (int i = 0; i < listDataAll.size(); i++) {
+            FileInfo fileInfo = listDataAll.get(i);
             if (!fileInfo.isSelected()) {
                 continue;
             }
 
+            // A selected file that the chips or keyword now hide has no row, and goes all the same.
+            int position = listData.indexOf(fileInfo);
             listData.remove(fileInfo);
             listDataAll.remove(fileInfo);
-            adapter.notifyItemRemoved(i);
+            if (position >= 0) {
+                adapter.notifyItemRemoved(position);
+            }
 
             new Thread(new Runnable() {
                 @Override
