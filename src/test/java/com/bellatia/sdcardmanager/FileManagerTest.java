@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -202,6 +204,22 @@ public class FileManagerTest {
         assertTrue(names(manager).contains("A"));
         assertFalse(view(manager, R.id.iv_home).isEnabled());
         Ui.tap(view(manager, R.id.iv_back));
+        assertNull(Ui.find(activity.getSupportFragmentManager(), DialogFileManager.class));
+    }
+
+    @Test
+    public void backWhileTheFirstListingLoadsClosesTheScreen() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            write(input.getRoot(), "f" + i + ".txt", 1);
+        }
+        MainActivity activity = Ui.start(input.getRoot(), null, false);
+        activity.findViewById(R.id.layout_phone_inside).performClick();
+        DialogFileManager manager;
+        while ((manager = Ui.find(activity.getSupportFragmentManager(), DialogFileManager.class)) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        manager.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        DeviceHost.waitForBackgroundWork();
         assertNull(Ui.find(activity.getSupportFragmentManager(), DialogFileManager.class));
     }
 

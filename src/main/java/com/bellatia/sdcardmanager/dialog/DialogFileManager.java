@@ -375,6 +375,10 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Back may have closed the screen while the folder loaded.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 hideProcessing();
                                 hideHeaderFileSelected();
                                 initHistory(true);
