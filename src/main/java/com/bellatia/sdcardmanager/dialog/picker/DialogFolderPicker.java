@@ -404,7 +404,10 @@ public class DialogFolderPicker extends DialogFragment implements View.OnClickLi
             case R.id.layout_SD_card:
                 // A null or empty SD card root means no card is available.
                 if (!StringUtils.isStringNull(FileUtils.getSDCardRootDirectory())) {
-                    if (!mainPath.equals(FileUtils.getSDCardRootDirectory())) {
+                    // An unreadable card keeps the phone as the root; open() only shows why.
+                    if (!new File(FileUtils.getSDCardRootDirectory()).canRead()) {
+                        open(new File(FileUtils.getSDCardRootDirectory()), null);
+                    } else if (!mainPath.equals(FileUtils.getSDCardRootDirectory())) {
                         mainPath = FileUtils.getSDCardRootDirectory();
                         dirsIndexHistory.remove(mainPath);
                         open(new File(mainPath), null);
