@@ -2,6 +2,7 @@ package com.bellatia.sdcardmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -117,12 +119,14 @@ public class FileManagerTest {
         // The app's resource APK is a real package archive.
         Files.copy(Paths.get(config.getProperty("android_resource_apk")), new File(docs, "d.apk").toPath());
         write(docs, "e.mp4", 64);
+        write(docs, "f.APK", 5);
         MainActivity activity = Ui.start(input.getRoot(), null, false);
         shadowOf(activity).clearNextStartedActivities();
 
         DialogFileManager manager = Ui.open(activity, R.id.layout_phone_inside, DialogFileManager.class);
         Ui.tap(row(manager, "docs"));
-        assertEquals(List.of("a.png", "b.wav", "c.txt", "d.apk", "e.mp4"), names(manager));
+        assertEquals(List.of("a.png", "b.wav", "c.txt", "d.apk", "e.mp4", "f.APK"), names(manager));
+        assertNotNull(((ImageView) row(manager, "f.APK").findViewById(R.id.iv_file_icon)).getDrawable());
 
         Ui.tap(row(manager, "a.png"));
         DialogPhotoBrowser photo = Ui.find(activity.getSupportFragmentManager(), DialogPhotoBrowser.class);

@@ -17,7 +17,7 @@ public class FileIconUtils {
             {"ai", "icon_file"}, {"aif", "icon_audio"}, {"aifc", "icon_audio"},
             {"aiff", "icon_audio_aiff"}, {"alac", "icon_audio_alac"}, {"als", "icon_audio"},
             {"amc", "icon_file"}, {"amr", "icon_audio_amr"}, {"ani", "icon_file"},
-            {"apk", "application/vnd.android.package-archive"}, {"asc", "icon_text_asc"},
+            {"apk", "icon_file"}, {"asc", "icon_text_asc"},
             {"asd", "icon_file"}, {"asf", "icon_video"}, {"asn", "icon_file"},
             {"asp", "icon_file"}, {"asx", "icon_video"}, {"au", "icon_audio"},
             {"avb", "icon_file"}, {"avi", "icon_video_avi"}, {"awb", "icon_audio"},
