@@ -212,11 +212,12 @@ public class DialogDuplicateFiles extends DialogFragment implements View.OnClick
                     cursor.close();
                 }
 
-                // The key joins the name and the byte length, e.g. "a.jpg" of 2048 bytes gives
-                // "a.jpg2048". add() returns false from the second occurrence on.
+                // The key joins the name and the byte length with a "/", which no name holds, e.g.
+                // "a.jpg" of 2048 bytes gives "a.jpg/2048". add() returns false from the second
+                // occurrence on.
                 Set<String> set = new HashSet<>();
                 for (FileSimpleInfo fileSimpleInfo : listFile) {
-                    if (!set.add(fileSimpleInfo.getFile().getName() + fileSimpleInfo.getFile().length())) {
+                    if (!set.add(fileSimpleInfo.getFile().getName() + "/" + fileSimpleInfo.getFile().length())) {
                         // Chưa có file trùng thì thêm vào danh sách duplicate
                         if (!checkIfItemDuplicateExisted(fileSimpleInfo))
                             listFileDuplicate.add(fileSimpleInfo);

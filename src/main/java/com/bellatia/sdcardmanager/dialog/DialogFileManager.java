@@ -706,9 +706,8 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                     TextView tvName = item.findViewById(R.id.tv);
 
                     ThemeHelper.setImageViewGray(activity, ivIcon);
-                    // The segment equal to the last one is the current folder and always stays
-                    // gray.
-                    if (s.equals(mainPathSpl[mainPathSpl.length - 1])) {
+                    // The last segment is the current folder and always stays gray.
+                    if (s == mainPathSpl[mainPathSpl.length - 1]) {
                         ThemeHelper.setTextViewGray(activity, tvName);
                     } else {
                         if (isProcessingFinished) {
@@ -730,7 +729,10 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                 StringBuilder destPathBuilder = new StringBuilder(finalMainPath + File.separator);
                                 for (String s1 : mainPathSpl) {
                                     if (!StringUtils.isStringNull(s1)) {
-                                        if (s1.equals(s)) {
+                                        // The tapped segment itself: split gives each segment
+                                        // its own String, so a name that the path holds twice
+                                        // is cut at the tapped one, not the first.
+                                        if (s1 == s) {
                                             destPathBuilder.append(s);
                                             // Tapping the current folder does nothing.
                                             if (!destPathBuilder.toString().equals(currentFile.getPath())) {

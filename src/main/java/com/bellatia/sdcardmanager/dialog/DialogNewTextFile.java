@@ -96,9 +96,12 @@ public class DialogNewTextFile extends DialogFragment {
                                 // Opened in append mode. The existence check above means the file
                                 // is normally new here.
                                 FileWriter fileWriter = new FileWriter(file, true);
-                                fileWriter.append(new String(binding.etFileBody.getText().toString()));
-                                fileWriter.flush();
-                                fileWriter.close();
+                                try {
+                                    fileWriter.append(new String(binding.etFileBody.getText().toString()));
+                                    fileWriter.flush();
+                                } finally {
+                                    fileWriter.close();
+                                }
                                 // The listener receives the new file only after the write is
                                 // flushed and closed.
                                 onFileActionListener.onAction(file);

@@ -45,16 +45,19 @@ public class MethodHelper {
 
 			// Only readCount bytes are written on each pass, because the last read usually fills
 			// less than the 8192-byte buffer. A return of -1 marks the end of the stream.
-			int readCount = in.read(buffer);
-			while (readCount != -1) {
-				out.write(buffer, 0, readCount);
-				Variables.totalSizeDest += readCount;
-				readCount = in.read(buffer);
+			try {
+				int readCount = in.read(buffer);
+				while (readCount != -1) {
+					out.write(buffer, 0, readCount);
+					Variables.totalSizeDest += readCount;
+					readCount = in.read(buffer);
+				}
+			} finally {
+				// Closing out also flushes whatever is still held in its buffer to destFile. Both
+				// close when a read or write fails too.
+				in.close();
+				out.close();
 			}
-
-			// Closing out also flushes whatever is still held in its buffer to destFile.
-			in.close();
-			out.close();
 		}
 
 		/**
