@@ -199,8 +199,9 @@ public class PhotoDownloaderController {
 	// Load Photo from path
 	// ==================================================================
 	public static void vLoadPhotoFromPath(Context context, String path, ImageView iv) {
+		// A file path, not a uri, so Picasso reads it as a file; no path shows the placeholder.
 		Picasso.with(context)
-			.load(path)
+			.load(TextUtils.isStringNull(path) ? null : new File(path))
 			.placeholder(R.drawable.ic_bigx_photo)
 			.error(R.drawable.ic_bigx_broken)
 			.fit().centerCrop()
