@@ -37,8 +37,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -196,6 +199,29 @@ public class MusicPlayerTest {
         PlaybackParams params = MusicTest.player(screen).getPlaybackParams();
         assertEquals(1.5f, params.getSpeed(), 0f);
         assertEquals(46 * 1000f / 44100f, params.getPitch(), 0f);
+    }
+
+    @Test
+    public void aTrackThatCannotBeLoadedShowsStopped() throws Exception {
+        DialogMusicPlayer screen = start();
+        View root = screen.getDialog().getWindow().getDecorView();
+        // c.wav, loaded when the list opened, has since lost its contents.
+        File c = new File(DeviceHost.getPhoneRoot(), "Music/c.wav");
+        Files.write(c.toPath(), new byte[10]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(c.getPath()), new IOException("Prepare failed."));
+        Ui.tap(root.findViewById(R.id.iv_play_back));
+        assertPlayer(screen, "c", false);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(root.findViewById(R.id.iv_play_pause).isEnabled());
+        Ui.tap(root.findViewById(R.id.iv_play_next));
+        assertPlayer(screen, "b", false);
+        assertTrue(root.findViewById(R.id.iv_play_pause).isEnabled());
+
+        // Closed on c, it hands c to the mini player, which can't load it either.
+        Ui.tap(root.findViewById(R.id.iv_play_back));
+        Ui.tap(root.findViewById(R.id.iv_close));
+        MusicTest.assertMini(list, "c", false);
+        assertFalse(list.getDialog().findViewById(R.id.iv_play_pause_mini).isEnabled());
     }
 
     /** Starts on a, b and c (30, 40 and 50 s), plays b for two seconds and opens the player. */

@@ -28,10 +28,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -88,6 +92,30 @@ public class MusicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertMini(screen, "c", true);
         assertTrue(player(screen).getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void aTrackThatCannotBeLoadedShowsStopped() throws Exception {
+        File music = input.newFolder("Music");
+        wav(music, "a.wav", 3, 1);
+        wav(music, "b.wav", 4, 2);
+        MainActivity activity = Ui.start(input.getRoot(), null, false);
+        // a.wav is listed, but its contents are lost: the player can't open it.
+        File a = new File(DeviceHost.getPhoneRoot(), "Music/a.wav");
+        Files.write(a.toPath(), new byte[10]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(a.getPath()), new IOException("Prepare failed."));
+        DialogMusic screen = open(activity);
+        View root = screen.getDialog().getWindow().getDecorView();
+        Ui.tap(Ui.row((RecyclerView) root.findViewById(R.id.rv), 0));
+        assertMini(screen, "b", true);
+
+        Ui.tap(Ui.row((RecyclerView) root.findViewById(R.id.rv), 1));
+        assertMini(screen, "a", false);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(root.findViewById(R.id.iv_play_pause_mini).isEnabled());
+        Ui.tap(root.findViewById(R.id.iv_play_next_mini));
+        assertMini(screen, "b", false);
+        assertTrue(root.findViewById(R.id.iv_play_pause_mini).isEnabled());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.desasdk.helper.HeaderHelper;
 import com.desasdk.helper.IntentHelper;
 import com.desasdk.helper.ThemeHelper;
 import com.desasdk.helper.ThumbnailHelper;
+import com.desasdk.helper.ToastHelper;
 import com.desasdk.model.picker.MediaFolderInfo;
 import com.desasdk.model.picker.MusicInfo;
 import com.desasdk.util.ColorUtils;
@@ -768,6 +769,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
             mediaPlayer.setDataSource(playMusicInfo.getFile().getPath());
             // prepare is synchronous, so seekTo and start below act on a ready player.
             mediaPlayer.prepare();
+            binding.ivPlayPauseMini.setEnabled(true);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -791,6 +793,13 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The track can't be loaded: it shows stopped and can't be started, and nothing
+            // below uses the unprepared player.
+            binding.ivPlayPauseMini.setImageResource(R.drawable.ic_play);
+            binding.ivPlayPauseMini.setEnabled(false);
+            AnimationHelper.stopAnimation(binding.ivMini);
+            ToastHelper.toastErrorGeneral(activity);
+            return;
         }
 
         binding.pbMini.setProgressMax(mediaPlayer.getDuration());

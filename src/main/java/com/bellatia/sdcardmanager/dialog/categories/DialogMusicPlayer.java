@@ -274,6 +274,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(musicInfo.getFile().getPath());
             mediaPlayer.prepare();
+            binding.ivPlayPause.setEnabled(true);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -302,6 +303,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The track can't be loaded: it shows stopped and can't be started, and nothing
+            // below uses the unprepared player.
+            binding.ivPlayPause.setImageResource(R.drawable.ic_l_play);
+            binding.ivPlayPause.setEnabled(false);
+            AnimationHelper.stopAnimation(binding.ivCenter);
+            ToastHelper.toastErrorGeneral(activity);
+            return;
         }
         //Time
         binding.chrTotalTime.setBase(SystemClock.elapsedRealtime() - mediaPlayer.getDuration());
