@@ -202,6 +202,15 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void closedScreensLeaveNothingTicking() throws Exception {
+        DialogMusicPlayer screen = start();
+        Ui.tap(screen.getDialog().findViewById(R.id.iv_close));
+        Ui.tap(list.getDialog().findViewById(R.id.iv_left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void aTrackThatCannotBeLoadedShowsStopped() throws Exception {
         DialogMusicPlayer screen = start();
         View root = screen.getDialog().getWindow().getDecorView();

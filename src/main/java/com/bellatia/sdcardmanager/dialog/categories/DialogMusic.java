@@ -804,8 +804,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
 
         binding.pbMini.setProgressMax(mediaPlayer.getDuration());
         // The progress poller is created once per dialog, and later calls only change the max. It
-        // reposts itself every 100 ms and skips the update while mediaPlayer is null after
-        // onDestroy.
+        // reposts itself every 100 ms until onDestroy has set mediaPlayer to null.
         if (handler == null) {
             handler = new Handler();
             new Handler().postDelayed(new Runnable() {
@@ -814,8 +813,8 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                     if (mediaPlayer != null) {
                         int mCurrentPosition = mediaPlayer.getCurrentPosition();
                         binding.pbMini.setProgress(mCurrentPosition);
+                        handler.postDelayed(this, 100);
                     }
-                    handler.postDelayed(this, 100);
                 }
             }, 100);
         }
@@ -1055,7 +1054,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        // Releases the player's native resources. The progress poller then only skips its update.
+        // Releases the player's native resources. The progress poller then stops.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();

@@ -324,13 +324,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // onDestroy sets mediaPlayer to null while the ticker keeps reposting, so the
-                    // ticker skips updates until a player exists.
+                    // onDestroy sets mediaPlayer to null, so the ticker stops reposting once the
+                    // dialog is destroyed.
                     if (mediaPlayer != null) {
                         binding.seekBar.setProgress(mediaPlayer.getCurrentPosition());
                         binding.chrCurrentTime.setBase(SystemClock.elapsedRealtime() - mediaPlayer.getCurrentPosition());
+                        handler.postDelayed(this, 100);
                     }
-                    handler.postDelayed(this, 100);
                 }
             }, 100);
         }
@@ -606,7 +606,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Releases the player and clears the reference so the ticker stops using it.
+        // Releases the player and clears the reference so the ticker stops.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
