@@ -233,6 +233,26 @@ public class MusicPlayerTest {
         assertFalse(list.getDialog().findViewById(R.id.iv_play_pause_mini).isEnabled());
     }
 
+    @Test
+    public void speedAndPitchKeepAPausedTrackPaused() throws Exception {
+        DialogMusicPlayer screen = start();
+        View root = screen.getDialog().getWindow().getDecorView();
+        Ui.tap(root.findViewById(R.id.iv_play_pause));
+        Ui.tap(root.findViewById(R.id.iv_more));
+        Ui.tapText(activity.getString(R.string.speed));
+        Ui.tapText("1.5");
+        assertPlayer(screen, "b", false);
+        Ui.tap(root.findViewById(R.id.iv_more));
+        Ui.tapText(activity.getString(R.string.pitch));
+        Ui.latestDialog().findViewById(R.id.desasdk_seek_bar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        Ui.tapText(activity.getString(R.string.ok));
+        assertPlayer(screen, "b", false);
+        // The next track takes both and stays paused too.
+        Ui.tap(root.findViewById(R.id.iv_play_next));
+        assertPlayer(screen, "a", false);
+        assertEquals(1.5f, MusicTest.player(screen).getPlaybackParams().getSpeed(), 0f);
+    }
+
     /** Starts on a, b and c (30, 40 and 50 s), plays b for two seconds and opens the player. */
     private DialogMusicPlayer start() throws Exception {
         File music = input.newFolder("Music");
@@ -290,7 +310,8 @@ public class MusicPlayerTest {
 
     /**
      * The device's playback speed and pitch, which Robolectric's MediaPlayer lacks: like a
-     * device, it takes the values that are set and keeps the others.
+     * device, it takes the values that are set and keeps the others, and on a prepared player
+     * that is not playing the non-zero speed starts it.
      */
     @Implements(MediaPlayer.class)
     public static class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
@@ -308,6 +329,9 @@ public class MusicPlayerTest {
                 pitch = params.getPitch();
             } catch (IllegalStateException notSet) {
                 // Kept.
+            }
+            if (speed != 0 && isPrepared() && !isPlaying()) {
+                start();
             }
         }
 

@@ -377,7 +377,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
     private void setPlayerSpeed() {
         // Repeats the API check because the speed sheet calls this directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // A non-zero speed also starts the player, so one that was not playing is paused
+            // again.
+            boolean wasPlaying = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playSpeed));
+            if (!wasPlaying) {
+                mediaPlayer.pause();
+            }
         }
     }
 
@@ -389,7 +395,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             // and the maximum 60 gives ≈ 1.361.
             params.setPitch(progress * 1000f / 44100f);
             try {
+                // Params keep the current speed, which also starts the player, so one that was
+                // not playing is paused again.
+                boolean wasPlaying = mediaPlayer.isPlaying();
                 mediaPlayer.setPlaybackParams(params);
+                if (!wasPlaying) {
+                    mediaPlayer.pause();
+                }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 ToastHelper.toastErrorGeneral(activity);
