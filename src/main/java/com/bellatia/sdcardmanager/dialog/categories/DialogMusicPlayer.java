@@ -67,7 +67,6 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
     private DialogMusicPlayerBinding binding;
     private MediaPlayer mediaPlayer;
     private MusicAdapter adapter;
-    private Bitmap bitmapCenter;
     private Handler handler;
     private GestureDetector gestureDetector;
     private boolean isRepeat = false;
@@ -235,11 +234,15 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bitmapCenter = BitmapThumbnailUtils.createAudioThumbnail(activity, musicInfo.getFile().getPath());
+                Bitmap bitmap = BitmapThumbnailUtils.createAudioThumbnail(activity, musicInfo.getFile().getPath());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.ivCenter.setImageBitmap(bitmapCenter);
+                        // A thread of a track left since then can finish last: only the
+                        // current track's image is shown.
+                        if (musicInfo.isNowPlay()) {
+                            binding.ivCenter.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
@@ -258,7 +261,9 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.ivBackground.setImageBitmap(bitmap);
+                        if (musicInfo.isNowPlay()) {
+                            binding.ivBackground.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
