@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
 
         // SeekBar.getThumb() exists only from API 16, so older devices keep the default thumb.
         if (AndroidUtils.getOSVersion() >= Build.VERSION_CODES.JELLY_BEAN)
-            seek.getThumb().setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+            seek.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 
         seek.getProgressDrawable().setColorFilter(AppSettings.getAppColor(activity), PorterDuff.Mode.SRC_IN);
 
@@ -202,6 +203,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
                                 MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION };
                         String selection = null;
                         String[] selectionArgs = null;
+                        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         if (musicMode == 2)
                         {
                             selection = MediaStore.Audio.Media.ALBUM + "=?";
@@ -209,8 +211,8 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
                         }
                         else if (musicMode == 3)
                         {
-                            selection = MediaStore.Audio.Media._ID + "=?";
-                            selectionArgs = new String[] { cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Genres._ID)) };
+                            // A genre's songs are its members; a song's own id is not its genre's.
+                            uri = MediaStore.Audio.Genres.Members.getContentUri("external", cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Genres._ID)));
                         }
                         else if (musicMode == 4)
                         {
@@ -221,7 +223,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
                         String orderBy = MediaStore.Audio.Media.TITLE;
                         // The song cursor replaces the category cursor, so later taps and
                         // playMedia read song rows.
-                        cursor = activity.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song, selection, selectionArgs, orderBy);
+                        cursor = activity.managedQuery(uri, song, selection, selectionArgs, orderBy);
 
                         String[] data2 = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
                         int[] idViews2 = { android.R.id.text1 };
