@@ -290,6 +290,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
         {
             player.setDataSource(mData[mKey]);
             player.prepare();
+            ibPlayerPlayPause.setEnabled(true);
         }
         catch (IllegalArgumentException e)
         {
@@ -302,6 +303,12 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
         catch (IOException e)
         {
             e.printStackTrace();
+            // The song can't be loaded: it shows stopped and can't be started, and nothing below
+            // uses the unprepared player.
+            PLAY = false;
+            ibPlayerPlayPause.setImageResource(R.drawable.ic_l_play);
+            ibPlayerPlayPause.setEnabled(false);
+            return;
         }
         // A Chronometer shows elapsedRealtime minus base, so a base set back by the duration makes
         // chr2 show the track length: 180000 ms shows 03:00.
@@ -457,7 +464,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
 
     /**
      * Loads mData[mKey] and keeps the play/pause state: when paused, the track is loaded but not
-     * started, and the progress display shows zero.
+     * started, and the progress display shows zero. A track that can't be loaded leaves it paused.
      */
     protected void playMedia()
     {
@@ -466,6 +473,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
         {
             player.setDataSource(mData[mKey]);
             player.prepare();
+            ibPlayerPlayPause.setEnabled(true);
         }
         catch (IllegalArgumentException e)
         {
@@ -478,6 +486,12 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
         catch (IOException e)
         {
             e.printStackTrace();
+            // As in initPlayer, a song that can't be loaded shows stopped and can't be started.
+            tvTitle.setText(mSong[mKey]);
+            PLAY = false;
+            ibPlayerPlayPause.setImageResource(R.drawable.ic_l_play);
+            ibPlayerPlayPause.setEnabled(false);
+            return;
         }
 
         seek.setMax(player.getDuration());
