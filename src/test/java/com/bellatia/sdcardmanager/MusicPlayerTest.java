@@ -37,8 +37,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -198,6 +201,58 @@ public class MusicPlayerTest {
         assertEquals(46 * 1000f / 44100f, params.getPitch(), 0f);
     }
 
+    @Test
+    public void closedScreensLeaveNothingTicking() throws Exception {
+        DialogMusicPlayer screen = start();
+        Ui.tap(screen.getDialog().findViewById(R.id.iv_close));
+        Ui.tap(list.getDialog().findViewById(R.id.iv_left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aTrackThatCannotBeLoadedShowsStopped() throws Exception {
+        DialogMusicPlayer screen = start();
+        View root = screen.getDialog().getWindow().getDecorView();
+        // c.wav, loaded when the list opened, has since lost its contents.
+        File c = new File(DeviceHost.getPhoneRoot(), "Music/c.wav");
+        Files.write(c.toPath(), new byte[10]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(c.getPath()), new IOException("Prepare failed."));
+        Ui.tap(root.findViewById(R.id.iv_play_back));
+        assertPlayer(screen, "c", false);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(root.findViewById(R.id.iv_play_pause).isEnabled());
+        Ui.tap(root.findViewById(R.id.iv_play_next));
+        assertPlayer(screen, "b", false);
+        assertTrue(root.findViewById(R.id.iv_play_pause).isEnabled());
+
+        // Closed on c, it hands c to the mini player, which can't load it either.
+        Ui.tap(root.findViewById(R.id.iv_play_back));
+        Ui.tap(root.findViewById(R.id.iv_close));
+        MusicTest.assertMini(list, "c", false);
+        assertFalse(list.getDialog().findViewById(R.id.iv_play_pause_mini).isEnabled());
+    }
+
+    @Test
+    public void speedAndPitchKeepAPausedTrackPaused() throws Exception {
+        DialogMusicPlayer screen = start();
+        View root = screen.getDialog().getWindow().getDecorView();
+        Ui.tap(root.findViewById(R.id.iv_play_pause));
+        Ui.tap(root.findViewById(R.id.iv_more));
+        Ui.tapText(activity.getString(R.string.speed));
+        Ui.tapText("1.5");
+        assertPlayer(screen, "b", false);
+        Ui.tap(root.findViewById(R.id.iv_more));
+        Ui.tapText(activity.getString(R.string.pitch));
+        Ui.latestDialog().findViewById(R.id.desasdk_seek_bar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        Ui.tapText(activity.getString(R.string.ok));
+        assertPlayer(screen, "b", false);
+        // The next track takes both and stays paused too.
+        Ui.tap(root.findViewById(R.id.iv_play_next));
+        assertPlayer(screen, "a", false);
+        assertEquals(1.5f, MusicTest.player(screen).getPlaybackParams().getSpeed(), 0f);
+    }
+
     /** Starts on a, b and c (30, 40 and 50 s), plays b for two seconds and opens the player. */
     private DialogMusicPlayer start() throws Exception {
         File music = input.newFolder("Music");
@@ -255,7 +310,8 @@ public class MusicPlayerTest {
 
     /**
      * The device's playback speed and pitch, which Robolectric's MediaPlayer lacks: like a
-     * device, it takes the values that are set and keeps the others.
+     * device, it takes the values that are set and keeps the others, and on a prepared player
+     * that is not playing the non-zero speed starts it.
      */
     @Implements(MediaPlayer.class)
     public static class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
@@ -273,6 +329,9 @@ public class MusicPlayerTest {
                 pitch = params.getPitch();
             } catch (IllegalStateException notSet) {
                 // Kept.
+            }
+            if (speed != 0 && isPrepared() && !isPlaying()) {
+                start();
             }
         }
 

@@ -35,6 +35,7 @@ import com.desasdk.helper.HeaderHelper;
 import com.desasdk.helper.IntentHelper;
 import com.desasdk.helper.ThemeHelper;
 import com.desasdk.helper.ThumbnailHelper;
+import com.desasdk.helper.ToastHelper;
 import com.desasdk.model.picker.MediaFolderInfo;
 import com.desasdk.model.picker.MusicInfo;
 import com.desasdk.util.ColorUtils;
@@ -770,6 +771,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
             mediaPlayer.setDataSource(playMusicInfo.getFile().getPath());
             // prepare is synchronous, so seekTo and start below act on a ready player.
             mediaPlayer.prepare();
+            binding.ivPlayPauseMini.setEnabled(true);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -793,12 +795,18 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The track can't be loaded: it shows stopped and can't be started, and nothing
+            // below uses the unprepared player.
+            binding.ivPlayPauseMini.setImageResource(R.drawable.ic_play);
+            binding.ivPlayPauseMini.setEnabled(false);
+            AnimationHelper.stopAnimation(binding.ivMini);
+            ToastHelper.toastErrorGeneral(activity);
+            return;
         }
 
         binding.pbMini.setProgressMax(mediaPlayer.getDuration());
         // The progress poller is created once per dialog, and later calls only change the max. It
-        // reposts itself every 100 ms and skips the update while mediaPlayer is null after
-        // onDestroy.
+        // reposts itself every 100 ms until onDestroy has set mediaPlayer to null.
         if (handler == null) {
             handler = new Handler();
             new Handler().postDelayed(new Runnable() {
@@ -807,8 +815,8 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                     if (mediaPlayer != null) {
                         int mCurrentPosition = mediaPlayer.getCurrentPosition();
                         binding.pbMini.setProgress(mCurrentPosition);
+                        handler.postDelayed(this, 100);
                     }
-                    handler.postDelayed(this, 100);
                 }
             }, 100);
         }
@@ -1048,7 +1056,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        // Releases the player's native resources. The progress poller then only skips its update.
+        // Releases the player's native resources. The progress poller then stops.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();

@@ -67,7 +67,6 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
     private DialogMusicPlayerBinding binding;
     private MediaPlayer mediaPlayer;
     private MusicAdapter adapter;
-    private Bitmap bitmapCenter;
     private Handler handler;
     private GestureDetector gestureDetector;
     private boolean isRepeat = false;
@@ -235,11 +234,15 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bitmapCenter = BitmapThumbnailUtils.createAudioThumbnail(activity, musicInfo.getFile().getPath());
+                Bitmap bitmap = BitmapThumbnailUtils.createAudioThumbnail(activity, musicInfo.getFile().getPath());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.ivCenter.setImageBitmap(bitmapCenter);
+                        // A thread of a track left since then can finish last: only the
+                        // current track's image is shown.
+                        if (musicInfo.isNowPlay()) {
+                            binding.ivCenter.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
@@ -258,7 +261,9 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.ivBackground.setImageBitmap(bitmap);
+                        if (musicInfo.isNowPlay()) {
+                            binding.ivBackground.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
@@ -274,6 +279,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(musicInfo.getFile().getPath());
             mediaPlayer.prepare();
+            binding.ivPlayPause.setEnabled(true);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -302,6 +308,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The track can't be loaded: it shows stopped and can't be started, and nothing
+            // below uses the unprepared player.
+            binding.ivPlayPause.setImageResource(R.drawable.ic_l_play);
+            binding.ivPlayPause.setEnabled(false);
+            AnimationHelper.stopAnimation(binding.ivCenter);
+            ToastHelper.toastErrorGeneral(activity);
+            return;
         }
         //Time
         binding.chrTotalTime.setBase(SystemClock.elapsedRealtime() - mediaPlayer.getDuration());
@@ -316,13 +329,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // onDestroy sets mediaPlayer to null while the ticker keeps reposting, so the
-                    // ticker skips updates until a player exists.
+                    // onDestroy sets mediaPlayer to null, so the ticker stops reposting once the
+                    // dialog is destroyed.
                     if (mediaPlayer != null) {
                         binding.seekBar.setProgress(mediaPlayer.getCurrentPosition());
                         binding.chrCurrentTime.setBase(SystemClock.elapsedRealtime() - mediaPlayer.getCurrentPosition());
+                        handler.postDelayed(this, 100);
                     }
-                    handler.postDelayed(this, 100);
                 }
             }, 100);
         }
@@ -369,7 +382,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
     private void setPlayerSpeed() {
         // Repeats the API check because the speed sheet calls this directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // A non-zero speed also starts the player, so one that was not playing is paused
+            // again.
+            boolean wasPlaying = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playSpeed));
+            if (!wasPlaying) {
+                mediaPlayer.pause();
+            }
         }
     }
 
@@ -381,7 +400,13 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             // and the maximum 60 gives ≈ 1.361.
             params.setPitch(progress * 1000f / 44100f);
             try {
+                // Params keep the current speed, which also starts the player, so one that was
+                // not playing is paused again.
+                boolean wasPlaying = mediaPlayer.isPlaying();
                 mediaPlayer.setPlaybackParams(params);
+                if (!wasPlaying) {
+                    mediaPlayer.pause();
+                }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 ToastHelper.toastErrorGeneral(activity);
@@ -598,7 +623,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Releases the player and clears the reference so the ticker stops using it.
+        // Releases the player and clears the reference so the ticker stops.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
