@@ -772,6 +772,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
             // prepare is synchronous, so seekTo and start below act on a ready player.
             mediaPlayer.prepare();
             binding.ivPlayPauseMini.setEnabled(true);
+            AlphaHelper.setAlpha(binding.ivPlayPauseMini);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -799,6 +800,7 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
             // below uses the unprepared player.
             binding.ivPlayPauseMini.setImageResource(R.drawable.ic_play);
             binding.ivPlayPauseMini.setEnabled(false);
+            AlphaHelper.setAlpha(binding.ivPlayPauseMini);
             AnimationHelper.stopAnimation(binding.ivMini);
             ToastHelper.toastErrorGeneral(activity);
             return;

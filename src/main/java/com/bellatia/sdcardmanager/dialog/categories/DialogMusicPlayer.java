@@ -280,6 +280,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             mediaPlayer.setDataSource(musicInfo.getFile().getPath());
             mediaPlayer.prepare();
             binding.ivPlayPause.setEnabled(true);
+            AlphaHelper.setAlpha(binding.ivPlayPause);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -312,6 +313,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
             // below uses the unprepared player.
             binding.ivPlayPause.setImageResource(R.drawable.ic_l_play);
             binding.ivPlayPause.setEnabled(false);
+            AlphaHelper.setAlpha(binding.ivPlayPause);
             AnimationHelper.stopAnimation(binding.ivCenter);
             ToastHelper.toastErrorGeneral(activity);
             return;
