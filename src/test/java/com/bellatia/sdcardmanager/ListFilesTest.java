@@ -10,18 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.sdcardmanager.dialog.DialogListFiles;
-import com.bellatia.sdcardmanager.dialog.picker.DialogFolderPicker;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,20 +63,6 @@ public class ListFilesTest {
         assertTrue(view.isShown());
         Ui.tap(view);
         Ui.tapText(action);
-    }
-
-    /** Picks folder in the shown folder picker, opened from screen's menus. */
-    static void pickFolder(Fragment screen, String folder) {
-        DialogFolderPicker picker = Ui.find(screen.getChildFragmentManager(), DialogFolderPicker.class);
-        RecyclerView rv = picker.getDialog().findViewById(R.id.rv);
-        for (int i = 0; ; i++) {
-            View row = Ui.row(rv, i);
-            if (Ui.findText(row, folder) != null) {
-                Ui.tap(row);
-                break;
-            }
-        }
-        Ui.tapText(RuntimeEnvironment.getApplication().getString(R.string.select));
     }
 
     @Test
@@ -177,7 +160,7 @@ public class ListFilesTest {
 
         Ui.longPress(Ui.row(rv, 0));
         Ui.tapText(activity.getString(R.string.move));
-        pickFolder(screen, "dest");
+        ImagesTest.pickFolder(activity, "dest");
         assertFalse(new File(root, "a.apk").exists());
         assertFalse(DeviceHost.isIndexed(new File(root, "a.apk")));
         assertTrue(new File(root, "dest/a.apk").isFile());

@@ -3,7 +3,7 @@ package com.bellatia.sdcardmanager;
 import static com.bellatia.sdcardmanager.ListFilesTest.file;
 import static com.bellatia.sdcardmanager.ListFilesTest.menu;
 import static com.bellatia.sdcardmanager.ListFilesTest.names;
-import static com.bellatia.sdcardmanager.ListFilesTest.pickFolder;
+import static com.bellatia.sdcardmanager.ImagesTest.pickFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -204,7 +204,7 @@ public class SearchTest {
         Ui.tapText(activity.getString(R.string.select));
         Ui.tap(Ui.row(rv, 1));
         menu(dialog, R.id.iv_right, activity.getString(R.string.copy));
-        pickFolder(screen, "dest");
+        pickFolder(activity, "dest");
         assertTrue(new File(root, "dest/three.txt").isFile() && new File(root, "dest/two.txt").isFile());
         assertTrue(new File(root, "three.txt").isFile() && new File(root, "two.txt").isFile());
 
