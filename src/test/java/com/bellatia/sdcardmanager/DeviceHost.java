@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -55,6 +56,10 @@ public class DeviceHost {
      * index is registered after the copy, so it holds the copied files.
      */
     public static void setUp(File phoneTree, File sdTree, boolean sdCard) throws IOException {
+        // The native graphics runtime sets up its JNI class cache once, on the first thread that
+        // needs it, and two worker threads that come first at once can abort the JVM; a buffer copy
+        // here sets it up on this thread before the app starts its thumbnail threads.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         File phoneRoot = getPhoneRoot();
         // The phone's storage comes first among the external dirs, as on a device.
         ShadowEnvironment.addExternalDir(phoneRoot.getAbsolutePath());
