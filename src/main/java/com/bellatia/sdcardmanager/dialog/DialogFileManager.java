@@ -862,7 +862,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 sheetNew.setColumnCount(2);
                 sheetNew.addAction(R.drawable.ic_l_folder, getString(R.string.folder), false, true, new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         // The new folder is shown by reopening the current folder and highlighting
                         // it.
                         FileHelper.createFolder(activity, currentFile, new OnFileActionListener() {
@@ -875,7 +875,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 });
                 sheetNew.addAction(R.drawable.ic_l_file_document, getString(R.string.text_file), false, true, new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), DialogNewTextFile.class.getSimpleName())) {
                             new DialogNewTextFile(currentFile, new OnFileActionListener() {
                                 @Override
@@ -904,7 +904,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                     // The folder currently shown is listed but disabled.
                     sheetHistory.addAction(R.drawable.ic_l_folder, name, false, true, !currentFile.getPath().equals(path), new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view2) {
+                                public void onClick(View view) {
                                     // A history jump discards the forward stack and opens the
                                     // folder at the top.
                                     listFilesForward.clear();
@@ -928,7 +928,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 // Select All is enabled only when the folder has items.
                 popupViewMoreOptions.addAction(R.drawable.ic_done, getString(R.string.select_all), listData.size() > 0, new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         for (int i = 0; i < listData.size(); i++) {
                             listData.get(i).setSelected(true);
                             adapter.notifyItemChanged(i);
@@ -938,7 +938,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 });
                 popupViewMoreOptions.addAction(FileController.isShowHiddenFile(activity) ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_uncheck, getString(R.string.hidden_items), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         // Flips the stored preference and reloads so the filter in open applies.
                         FileController.setShowHiddenFile(activity, !FileController.isShowHiddenFile(activity));
                         dirsIndexHistory.remove(currentFile.getPath());
@@ -955,7 +955,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                         // (1 list, 2 grid).
                         popupViewViewMode.addAction(R.drawable.ic_list, getString(R.string.view_list), Controller.getViewMode(activity) != 1, new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 // setViewMode takes no mode argument here; the layout manager is
                                 // swapped directly without re-listing.
                                 Controller.setViewMode(activity);
@@ -965,7 +965,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                         });
                         popupViewViewMode.addAction(R.drawable.ic_grid, getString(R.string.view_grid), Controller.getViewMode(activity) != 2, new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 Controller.setViewMode(activity);
                                 binding.rv.setLayoutManager(new GridLayoutManager(activity, 3));
                                 adapter.notifyDataSetChanged();
@@ -997,7 +997,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 popupViewSelectOptions.addTitle(String.format(getString(R.string.s_selected), listDataSelected.size()));
                 popupViewSelectOptions.addAction(R.drawable.ic_copy, getString(R.string.copy), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         copyMoveWithCustomFolderPicker(false, false);
                     }
                 });
@@ -1005,13 +1005,13 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 // removed from it.
                 popupViewSelectOptions.addAction(R.drawable.ic_file_move, getString(R.string.move), currentFile.canWrite(), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         copyMoveWithCustomFolderPicker(true, false);
                     }
                 });
                 popupViewSelectOptions.addAction(R.drawable.ic_info, getString(R.string.info), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         PopupView popupView1 = new PopupView(activity);
                         popupView1.setCancelable(false);
                         popupView1.show();
@@ -1044,7 +1044,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 });
                 popupViewSelectOptions.addAction(R.drawable.ic_trash, getString(R.string.delete), currentFile.canWrite(), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         PopupView popupView1 = new PopupView(activity);
                         popupView1.show();
                         // The plural wording is used only for more than one item.
@@ -1074,7 +1074,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 // and re-lists with the new comparator.
                 popupViewSort.addAction(R.drawable.ic_clock, getString(R.string.date), !comparatorStr.equals(getString(R.string.date)), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         comparatorStr = getString(R.string.date);
                         comparator = new FileComparatorNewerFirst();
                         dirsIndexHistory.remove(currentFile.getPath());
@@ -1083,7 +1083,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 });
                 popupViewSort.addAction(R.drawable.ic_sort_bigger, getString(R.string.size), !comparatorStr.equals(getString(R.string.size)), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         comparatorStr = getString(R.string.size);
                         comparator = new FileComparatorBiggerFirst();
                         dirsIndexHistory.remove(currentFile.getPath());
@@ -1092,7 +1092,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 });
                 popupViewSort.addAction(R.drawable.ic_sort_az, getString(R.string.name), !comparatorStr.equals(getString(R.string.name)), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         comparatorStr = getString(R.string.name);
                         comparator = new FileComparatorAZ();
                         dirsIndexHistory.remove(currentFile.getPath());
@@ -1148,7 +1148,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
             });
             popupViewLongClick.addAction(R.drawable.ic_copy, getString(R.string.copy), new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     // Marks this single item selected so the shared copy path picks it up from
                     // listDataSelected.
                     fileInfo.setSelected(true);
@@ -1159,7 +1159,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
             });
             popupViewLongClick.addAction(R.drawable.ic_file_move, getString(R.string.move), currentFile.canWrite(), new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     fileInfo.setSelected(true);
                     adapter.notifyItemChanged(position);
                     loadListDataSelected();
@@ -1168,7 +1168,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
             });
             popupViewLongClick.addAction(R.drawable.ic_edit, getString(R.string.rename), currentFile.canWrite(), new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     FileHelper.renameFile(activity, fileInfo.getFile(), new OnFileActionListener() {
                         @Override
                         public void onAction(File rename) {
@@ -1202,7 +1202,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
             });
             popupViewLongClick.addAction(R.drawable.ic_trash, getString(R.string.delete), currentFile.canWrite(), new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     PopupView popupView1 = new PopupView(activity);
                     popupView1.show();
                     popupView1.setDone(getString(R.string.confirm_delete_item), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
