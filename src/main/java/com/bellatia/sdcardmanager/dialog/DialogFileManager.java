@@ -1012,9 +1012,9 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 popupViewSelectOptions.addAction(R.drawable.ic_info, getString(R.string.info), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PopupView popupView1 = new PopupView(activity);
-                        popupView1.setCancelable(false);
-                        popupView1.show();
+                        PopupView popupView = new PopupView(activity);
+                        popupView.setCancelable(false);
+                        popupView.show();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1027,7 +1027,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        popupView1.dismiss();
+                                        popupView.dismiss();
                                         ActionSheet sheetInfo = new ActionSheet(activity);
                                         sheetInfo.setTitle(getString(R.string.info));
                                         // Reuses the count text from the selection header above
@@ -1045,13 +1045,13 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                 popupViewSelectOptions.addAction(R.drawable.ic_trash, getString(R.string.delete), currentFile.canWrite(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PopupView popupView1 = new PopupView(activity);
-                        popupView1.show();
+                        PopupView popupView = new PopupView(activity);
+                        popupView.show();
                         // The plural wording is used only for more than one item.
-                        popupView1.setDone(String.format(getString(listDataSelected.size() > 1 ? R.string.confirm_delete_s_items : R.string.confirm_delete_s_item), "" + listDataSelected.size()), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
+                        popupView.setDone(String.format(getString(listDataSelected.size() > 1 ? R.string.confirm_delete_s_items : R.string.confirm_delete_s_item), "" + listDataSelected.size()), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                popupView1.dismiss();
+                                popupView.dismiss();
                                 // Removes the rows selected when the user confirms.
                                 handleRemoveData();
                             }
@@ -1203,12 +1203,12 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
             popupViewLongClick.addAction(R.drawable.ic_trash, getString(R.string.delete), currentFile.canWrite(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupView popupView1 = new PopupView(activity);
-                    popupView1.show();
-                    popupView1.setDone(getString(R.string.confirm_delete_item), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
+                    PopupView popupView = new PopupView(activity);
+                    popupView.show();
+                    popupView.setDone(getString(R.string.confirm_delete_item), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            popupView1.dismiss();
+                            popupView.dismiss();
                             // The file is deleted on a worker thread; the media scanner is told
                             // afterwards only if the path was a file.
                             new Thread(new Runnable() {
