@@ -154,7 +154,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
         dialog.setContentView(binding.getRoot());
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Acts on ACTION_UP only. The down event returns false, and the up event is
                 // consumed so the dialog is not cancelled by default.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
