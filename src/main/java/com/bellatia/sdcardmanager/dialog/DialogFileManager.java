@@ -727,12 +727,12 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                 // Rebuilds the absolute path up to the tapped segment. For
                                 // example, tapping "A" in "/m/A/B" opens "/m/A".
                                 StringBuilder destPathBuilder = new StringBuilder(finalMainPath + File.separator);
-                                for (String s1 : mainPathSpl) {
-                                    if (!StringUtils.isStringNull(s1)) {
+                                for (String segment : mainPathSpl) {
+                                    if (!StringUtils.isStringNull(segment)) {
                                         // The tapped segment itself: split gives each segment
                                         // its own String, so a name that the path holds twice
                                         // is cut at the tapped one, not the first.
-                                        if (s1 == s) {
+                                        if (segment == s) {
                                             destPathBuilder.append(s);
                                             // Tapping the current folder does nothing.
                                             if (!destPathBuilder.toString().equals(currentFile.getPath())) {
@@ -741,7 +741,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                             }
                                             break;
                                         }
-                                        destPathBuilder.append(s1);
+                                        destPathBuilder.append(segment);
                                         destPathBuilder.append(File.separator);
                                     }
                                 }
