@@ -44,6 +44,7 @@ import com.desasdk.view.popup.PopupMenu;
 import com.desasdk.view.popup.PopupView;
 import com.bellatia.sdcardmanager.R;
 import com.bellatia.sdcardmanager.adapter.FileAdapter;
+import com.bellatia.sdcardmanager.constant.Constants;
 import com.bellatia.sdcardmanager.controller.Controller;
 import com.bellatia.sdcardmanager.databinding.DialogFileManagerBinding;
 import com.bellatia.sdcardmanager.dialog.picker.DialogFolderPicker;
@@ -390,7 +391,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                 adapter.setOnItemClickListener(DialogFileManager.this);
                                 // View mode 1 is the list layout; any other value gives a 3-column
                                 // grid.
-                                if (Controller.getViewMode(activity) == 1) {
+                                if (Controller.getViewMode(activity) == Constants.VIEW_MODE_LIST) {
                                     binding.rv.setLayoutManager(new LinearLayoutManager(activity));
                                 } else {
                                     binding.rv.setLayoutManager(new GridLayoutManager(activity, 3));
@@ -945,7 +946,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                         open(currentFile, null);
                     }
                 });
-                popupViewMoreOptions.addAction(Controller.getViewMode(activity) == 1 ? R.drawable.ic_list : R.drawable.ic_grid, getString(R.string.view_mode), new View.OnClickListener() {
+                popupViewMoreOptions.addAction(Controller.getViewMode(activity) == Constants.VIEW_MODE_LIST ? R.drawable.ic_list : R.drawable.ic_grid, getString(R.string.view_mode), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PopupMenu popupViewViewMode = new PopupMenu(activity);
@@ -953,7 +954,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                         popupViewViewMode.addTitle(getString(R.string.view_mode));
                         // Each mode option is enabled only when that mode is not the current one
                         // (1 list, 2 grid).
-                        popupViewViewMode.addAction(R.drawable.ic_list, getString(R.string.view_list), Controller.getViewMode(activity) != 1, new View.OnClickListener() {
+                        popupViewViewMode.addAction(R.drawable.ic_list, getString(R.string.view_list), Controller.getViewMode(activity) != Constants.VIEW_MODE_LIST, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // setViewMode takes no mode argument here; the layout manager is
@@ -963,7 +964,7 @@ public class DialogFileManager extends DialogFragment implements View.OnClickLis
                                 adapter.notifyDataSetChanged();
                             }
                         });
-                        popupViewViewMode.addAction(R.drawable.ic_grid, getString(R.string.view_grid), Controller.getViewMode(activity) != 2, new View.OnClickListener() {
+                        popupViewViewMode.addAction(R.drawable.ic_grid, getString(R.string.view_grid), Controller.getViewMode(activity) != Constants.VIEW_MODE_GRID, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Controller.setViewMode(activity);
