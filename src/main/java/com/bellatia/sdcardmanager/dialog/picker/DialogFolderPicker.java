@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -207,8 +206,8 @@ public class DialogFolderPicker extends DialogFragment implements View.OnClickLi
 
         initThemeTabs();
 
-        ThemeHelper.setImageViewGray(activity, (ImageView) binding.empty.findViewById(R.id.iv_empty));
-        ThemeHelper.setTextViewGray(activity, (TextView) binding.empty.findViewById(R.id.tv_empty));
+        ThemeHelper.setImageViewGray(activity, binding.empty.findViewById(R.id.iv_empty));
+        ThemeHelper.setTextViewGray(activity, binding.empty.findViewById(R.id.tv_empty));
         ThemeHelper.setLoadingView(activity, loadingView);
     }
 
