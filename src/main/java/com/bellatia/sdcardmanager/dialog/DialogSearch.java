@@ -133,7 +133,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
         // keeps the dialog open while a selection is being cleared.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     back();
                     return true;
