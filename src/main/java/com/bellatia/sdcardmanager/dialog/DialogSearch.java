@@ -43,6 +43,7 @@ import com.desasdk.view.popup.PopupMenu;
 import com.desasdk.view.popup.PopupView;
 import com.bellatia.sdcardmanager.R;
 import com.bellatia.sdcardmanager.adapter.FileAdapter;
+import com.bellatia.sdcardmanager.constant.Constants;
 import com.bellatia.sdcardmanager.databinding.DialogSearchBinding;
 import com.bellatia.sdcardmanager.dialog.picker.DialogFolderPicker;
 import com.bellatia.sdcardmanager.helper.MethodHelper;
@@ -91,7 +92,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
      * 0 = none, 1 photo, 2 video, 3 audio, 4 APK, 5 document, 6 compressed. An empty fileFormat
      * means any extension.
      */
-    private int fileCate = 0;
+    private int fileCate = Constants.CATE_ALL;
     private String fileFormat = "";
 
     private FileAdapter adapter;
@@ -279,13 +280,13 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
             FileInfo fileInfo = listDataAll.get(i);
             // With no category chosen, an empty keyword matches nothing, so the list stays empty
             // until the user types. Every other category also accepts an empty keyword.
-            if (fileCate == 0) {
+            if (fileCate == Constants.CATE_ALL) {
                 if (!StringUtils.isStringNull(keyword)) {
                     if (fileInfo.getFileName().toLowerCase(Locale.ROOT).contains(keyword)) {
                         listData.add(fileInfo);
                     }
                 }
-            } else if (fileCate == 1) {
+            } else if (fileCate == Constants.CATE_IMAGE) {
                 if (FileFormatUtils.isImage(fileInfo.getFile())) {
                     // Photo, video, audio, APK and compressed chips need an exact extension match.
                     if (StringUtils.isStringNull(fileFormat) || FileUtils.getFileExtension(fileInfo.getFile()).equals(fileFormat)) {
@@ -294,7 +295,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                         }
                     }
                 }
-            } else if (fileCate == 2) {
+            } else if (fileCate == Constants.CATE_VIDEO) {
                 if (FileFormatUtils.isVideo(fileInfo.getFile())) {
                     if (StringUtils.isStringNull(fileFormat) || FileUtils.getFileExtension(fileInfo.getFile()).equals(fileFormat)) {
                         if (StringUtils.isStringNull(keyword) || fileInfo.getFileName().toLowerCase(Locale.ROOT).contains(keyword)) {
@@ -302,7 +303,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                         }
                     }
                 }
-            } else if (fileCate == 3) {
+            } else if (fileCate == Constants.CATE_MUSIC) {
                 if (FileFormatUtils.isAudio(fileInfo.getFile())) {
                     if (StringUtils.isStringNull(fileFormat) || FileUtils.getFileExtension(fileInfo.getFile()).equals(fileFormat)) {
                         if (StringUtils.isStringNull(keyword) || fileInfo.getFileName().toLowerCase(Locale.ROOT).contains(keyword)) {
@@ -310,7 +311,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                         }
                     }
                 }
-            } else if (fileCate == 4) {
+            } else if (fileCate == Constants.CATE_APK) {
                 if (FileFormatUtils.isAPK(fileInfo.getFile())) {
                     if (StringUtils.isStringNull(fileFormat) || FileUtils.getFileExtension(fileInfo.getFile()).equals(fileFormat)) {
                         if (StringUtils.isStringNull(keyword) || fileInfo.getFileName().toLowerCase(Locale.ROOT).contains(keyword)) {
@@ -318,7 +319,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                         }
                     }
                 }
-            } else if (fileCate == 5) {
+            } else if (fileCate == Constants.CATE_DOCUMENT) {
                 if (FileFormatUtils.isDocument(fileInfo.getFile())) {
                     // Documents match by substring, not equality, so the "doc" chip also matches
                     // "docx" and "xls" also matches "xlsx".
@@ -328,7 +329,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                         }
                     }
                 }
-            } else if (fileCate == 6) {
+            } else if (fileCate == Constants.CATE_COMPRESSED) {
                 if (FileFormatUtils.isCompressed(fileInfo.getFile())) {
                     if (StringUtils.isStringNull(fileFormat) || FileUtils.getFileExtension(fileInfo.getFile()).equals(fileFormat)) {
                         if (StringUtils.isStringNull(keyword) || fileInfo.getFileName().toLowerCase(Locale.ROOT).contains(keyword)) {
@@ -773,12 +774,12 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
      */
     private void setFileCate(int fileCate) {
         KeyboardHelper.hide(activity, binding.etSearch);
-        this.fileCate = this.fileCate == fileCate ? 0 : fileCate;
+        this.fileCate = this.fileCate == fileCate ? Constants.CATE_ALL : fileCate;
         fileFormat = "";
-        binding.hsvFileFormat.setVisibility(this.fileCate == 0 || this.fileCate == 4 ? View.GONE : View.VISIBLE);
+        binding.hsvFileFormat.setVisibility(this.fileCate == Constants.CATE_ALL || this.fileCate == Constants.CATE_APK ? View.GONE : View.VISIBLE);
 
         switch (this.fileCate) {
-            case 1:
+            case Constants.CATE_IMAGE:
                 binding.tvFileFormat1.setText("jpg");
                 binding.tvFileFormat2.setText("png");
                 binding.tvFileFormat3.setText("gif");
@@ -790,7 +791,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 binding.tvFileFormat9.setText("webp");
                 binding.tvFileFormat10.setText("xcf");
                 break;
-            case 2:
+            case Constants.CATE_VIDEO:
                 binding.tvFileFormat1.setText("mp4");
                 binding.tvFileFormat2.setText("mkv");
                 binding.tvFileFormat3.setText("mov");
@@ -803,7 +804,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 binding.tvFileFormat9.setText("");
                 binding.tvFileFormat10.setText("");
                 break;
-            case 3:
+            case Constants.CATE_MUSIC:
                 binding.tvFileFormat1.setText("mp3");
                 binding.tvFileFormat2.setText("flac");
                 binding.tvFileFormat3.setText("aac");
@@ -815,7 +816,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 binding.tvFileFormat9.setText("wax");
                 binding.tvFileFormat10.setText("wma");
                 break;
-            case 5:
+            case Constants.CATE_DOCUMENT:
                 binding.tvFileFormat1.setText("doc");
                 binding.tvFileFormat2.setText("pdf");
                 binding.tvFileFormat3.setText("ppt");
@@ -827,7 +828,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 binding.tvFileFormat9.setText("");
                 binding.tvFileFormat10.setText("");
                 break;
-            case 6:
+            case Constants.CATE_COMPRESSED:
                 binding.tvFileFormat1.setText("rar");
                 binding.tvFileFormat2.setText("tar");
                 binding.tvFileFormat3.setText("zip");
@@ -855,19 +856,19 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
         int textUnselected = AppController.isLightTheme(activity) ? ColorUtils.getColor(activity, R.color.text) : Color.WHITE;
         int textSelected = AppController.isLightTheme(activity) ? Color.WHITE : AppController.getAppMainColor(activity);
 
-        binding.tvPhoto.setBackgroundResource(fileCate == 1 ? bgSelected : bgUnselected);
-        binding.tvVideo.setBackgroundResource(fileCate == 2 ? bgSelected : bgUnselected);
-        binding.tvAudio.setBackgroundResource(fileCate == 3 ? bgSelected : bgUnselected);
-        binding.tvAPK.setBackgroundResource(fileCate == 4 ? bgSelected : bgUnselected);
-        binding.tvDocument.setBackgroundResource(fileCate == 5 ? bgSelected : bgUnselected);
-        binding.tvCompressed.setBackgroundResource(fileCate == 6 ? bgSelected : bgUnselected);
+        binding.tvPhoto.setBackgroundResource(fileCate == Constants.CATE_IMAGE ? bgSelected : bgUnselected);
+        binding.tvVideo.setBackgroundResource(fileCate == Constants.CATE_VIDEO ? bgSelected : bgUnselected);
+        binding.tvAudio.setBackgroundResource(fileCate == Constants.CATE_MUSIC ? bgSelected : bgUnselected);
+        binding.tvAPK.setBackgroundResource(fileCate == Constants.CATE_APK ? bgSelected : bgUnselected);
+        binding.tvDocument.setBackgroundResource(fileCate == Constants.CATE_DOCUMENT ? bgSelected : bgUnselected);
+        binding.tvCompressed.setBackgroundResource(fileCate == Constants.CATE_COMPRESSED ? bgSelected : bgUnselected);
 
-        binding.tvPhoto.setTextColor(fileCate == 1 ? textSelected : textUnselected);
-        binding.tvVideo.setTextColor(fileCate == 2 ? textSelected : textUnselected);
-        binding.tvAudio.setTextColor(fileCate == 3 ? textSelected : textUnselected);
-        binding.tvAPK.setTextColor(fileCate == 4 ? textSelected : textUnselected);
-        binding.tvDocument.setTextColor(fileCate == 5 ? textSelected : textUnselected);
-        binding.tvCompressed.setTextColor(fileCate == 6 ? textSelected : textUnselected);
+        binding.tvPhoto.setTextColor(fileCate == Constants.CATE_IMAGE ? textSelected : textUnselected);
+        binding.tvVideo.setTextColor(fileCate == Constants.CATE_VIDEO ? textSelected : textUnselected);
+        binding.tvAudio.setTextColor(fileCate == Constants.CATE_MUSIC ? textSelected : textUnselected);
+        binding.tvAPK.setTextColor(fileCate == Constants.CATE_APK ? textSelected : textUnselected);
+        binding.tvDocument.setTextColor(fileCate == Constants.CATE_DOCUMENT ? textSelected : textUnselected);
+        binding.tvCompressed.setTextColor(fileCate == Constants.CATE_COMPRESSED ? textSelected : textUnselected);
     }
 
     /**
@@ -1054,27 +1055,27 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 break;
 
             case R.id.tv_photo:
-                setFileCate(1);
+                setFileCate(Constants.CATE_IMAGE);
                 break;
 
             case R.id.tv_video:
-                setFileCate(2);
+                setFileCate(Constants.CATE_VIDEO);
                 break;
 
             case R.id.tv_audio:
-                setFileCate(3);
+                setFileCate(Constants.CATE_MUSIC);
                 break;
 
             case R.id.tv_APK:
-                setFileCate(4);
+                setFileCate(Constants.CATE_APK);
                 break;
 
             case R.id.tv_document:
-                setFileCate(5);
+                setFileCate(Constants.CATE_DOCUMENT);
                 break;
 
             case R.id.tv_compressed:
-                setFileCate(6);
+                setFileCate(Constants.CATE_COMPRESSED);
                 break;
 
             case R.id.tv_file_format_1:
