@@ -63,7 +63,7 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
     private final String[] columns;
     private String sort;
     private final int maxItem;
-    private final long fileMaxLength;
+    private final long fileMinLength;
     private final String[] listFileExt;
     private final OnAnyScreenActionListener onAnyScreenActionListener;
 
@@ -85,10 +85,10 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
     /**
      * columns needs at least three entries: columns[1] is read as the file path and columns[2]
      * must be non-empty for a row to be listed. sort must not be null because addActionSort calls
-     * sort.equals. maxItem 0 means no limit, fileMaxLength of 0 or less disables the size check,
+     * sort.equals. maxItem 0 means no limit, fileMinLength of 0 or less disables the size check,
      * and a null listFileExt accepts every extension.
      */
-    public DialogListFiles(int filter, String title, boolean enableSort, Uri uri, String[] columns, String sort, long fileMaxLength, int maxItem, String[] listFileExt, OnAnyScreenActionListener onAnyScreenActionListener) {
+    public DialogListFiles(int filter, String title, boolean enableSort, Uri uri, String[] columns, String sort, long fileMinLength, int maxItem, String[] listFileExt, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.filter = filter;
         this.title = title;
         this.enableSort = enableSort;
@@ -96,7 +96,7 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
         this.columns = columns;
         this.sort = sort;
         this.maxItem = maxItem;
-        this.fileMaxLength = fileMaxLength;
+        this.fileMinLength = fileMinLength;
         this.listFileExt = listFileExt;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
     }
@@ -283,7 +283,7 @@ public class DialogListFiles extends DialogFragment implements View.OnClickListe
                         // Directories are never listed, even when the query returns them.
                         if (file.isDirectory()) continue;
                         // Files smaller than the given length are skipped
-                        if (fileMaxLength > 0) if (file.length() < fileMaxLength) continue;
+                        if (fileMinLength > 0) if (file.length() < fileMinLength) continue;
                         // A filter value other than 1, 2 or 3 adds nothing, so the list ends up
                         // empty.
                         if (filter == 1) {
