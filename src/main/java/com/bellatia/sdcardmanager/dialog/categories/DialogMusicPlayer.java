@@ -494,7 +494,7 @@ public class DialogMusicPlayer extends DialogFragment implements View.OnClickLis
                     actionSheetGrid.show();
                 }
             });
-            menu.addAction(R.drawable.ic_voice, getString(R.string.pitch), Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : true, new View.OnClickListener() {
+            menu.addAction(R.drawable.ic_voice, getString(R.string.pitch), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActionSheetSeekBar actionSheetSeekBar = new ActionSheetSeekBar(activity);
