@@ -169,10 +169,10 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                 if (listDataSelected.size() != 0) {
                     boolean isCanDelete = true;
                     for (int i = 0; i < listDataSelected.size(); i++) {
-                        File folder = listDataSelected.get(i).getFile();
+                        File file = listDataSelected.get(i).getFile();
                         // Move and delete are offered only when every selected file is writable.
                         // The first read-only file ends the check.
-                        if (!folder.canWrite()) {
+                        if (!file.canWrite()) {
                             isCanDelete = false;
                             break;
                         }
