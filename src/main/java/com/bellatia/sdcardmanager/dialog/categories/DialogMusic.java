@@ -815,8 +815,8 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                 @Override
                 public void run() {
                     if (mediaPlayer != null) {
-                        int mCurrentPosition = mediaPlayer.getCurrentPosition();
-                        binding.pbMini.setProgress(mCurrentPosition);
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        binding.pbMini.setProgress(currentPosition);
                         handler.postDelayed(this, 100);
                     }
                 }
