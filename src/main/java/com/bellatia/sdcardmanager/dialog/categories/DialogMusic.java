@@ -929,8 +929,8 @@ public class DialogMusic extends DialogFragment implements View.OnClickListener,
                     // position to resume from here.
                     new DialogMusicPlayer(listData, playPosition, mediaPlayer.isPlaying(), mediaPlayer.getCurrentPosition(), new OnDialogMusicPlayerListener() {
                         @Override
-                        public void onDismiss(int mCurrentPosition, boolean isPlay, int playerCurrentPosition) {
-                            playPosition = mCurrentPosition;
+                        public void onDismiss(int position, boolean isPlay, int playerCurrentPosition) {
+                            playPosition = position;
                             binding.rv.smoothScrollToPosition(playPosition);
                             initPlayer(isPlay, playerCurrentPosition);
                         }
