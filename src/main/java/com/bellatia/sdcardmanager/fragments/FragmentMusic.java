@@ -74,8 +74,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
 
     public static Fragment newInstance()
     {
-        FragmentMusic f = new FragmentMusic();
-        return f;
+        return new FragmentMusic();
     }
 
     @Override
