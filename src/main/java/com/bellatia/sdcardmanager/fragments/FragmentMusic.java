@@ -224,10 +224,10 @@ public class FragmentMusic extends Fragment implements View.OnClickListener
                         // playMedia read song rows.
                         cursor = activity.managedQuery(uri, song, selection, selectionArgs, orderBy);
 
-                        String[] data2 = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
-                        int[] idViews2 = { android.R.id.text1 };
+                        String[] data = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
+                        int[] idViews = { android.R.id.text1 };
 
-                        lvMusic.setAdapter(new SimpleCursorAdapter(activity, R.layout.row_music, cursor, data2, idViews2));
+                        lvMusic.setAdapter(new SimpleCursorAdapter(activity, R.layout.row_music, cursor, data, idViews));
                         currentState = STATE_SONG;
                     }
                 }
