@@ -10,8 +10,6 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -133,7 +131,7 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
     }
 
     private void initUI() {
-        loadingView = (LoadingView) binding.loading.findViewById(R.id.loading_view);
+        loadingView = binding.loading.findViewById(R.id.loading_view);
 
         HeaderHelper.setup(activity, binding.header, R.drawable.ic_arrow_left, new View.OnClickListener() {
             @Override
@@ -252,8 +250,8 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
         ThemeHelper.setBackground(activity, binding.layoutParent);
         ThemeHelper.setImageViewColor(activity, binding.ivRight2);
         ThemeHelper.setImageViewGray(activity, binding.ivDropdown);
-        ThemeHelper.setImageViewGray(activity, (ImageView) binding.empty.findViewById(R.id.iv_empty));
-        ThemeHelper.setTextViewGray(activity, (TextView) binding.empty.findViewById(R.id.tv_empty));
+        ThemeHelper.setImageViewGray(activity, binding.empty.findViewById(R.id.iv_empty));
+        ThemeHelper.setTextViewGray(activity, binding.empty.findViewById(R.id.tv_empty));
         ThemeHelper.setLoadingView(activity, loadingView);
     }
 
