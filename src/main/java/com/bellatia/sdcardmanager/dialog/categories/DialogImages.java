@@ -580,12 +580,12 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
     private void copyFileWithCustomFolderPicker(final boolean isFromLongClick) {
         if (listDataCopyMove.size() > 0) {
             File srcFile = listDataCopyMove.get(0).getFile();
-            File destFile1 = new File(FileUtils.combineFilename(srcFile, destFile));
-            copyFileWithCustomFolderPickerInThread(srcFile, destFile1, isFromLongClick);
+            File dest = new File(FileUtils.combineFilename(srcFile, destFile));
+            copyFileWithCustomFolderPickerInThread(srcFile, dest, isFromLongClick);
         }
     }
 
-    private void copyFileWithCustomFolderPickerInThread(final File srcFile, final File destFile1, final boolean isFromLongClick) {
+    private void copyFileWithCustomFolderPickerInThread(final File srcFile, final File dest, final boolean isFromLongClick) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -593,7 +593,7 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
                 // For moves, the shortfall check in the completion branch is where a failure shows
                 // up.
                 try {
-                    MethodHelper.copyFile(srcFile, destFile1);
+                    MethodHelper.copyFile(srcFile, dest);
                 } catch (Exception e) {
                     e.printStackTrace();
                     isCopyFailed = true;
@@ -615,25 +615,25 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
                                 // shortfall and picks whether the sources are deleted (copyMoveDone
                                 // true) or kept (false).
                                 if (!isCopyFailed && totalSize - Variables.totalSizeDest < 3 * 1024 * 1024) {
-                                    // destFile1 is the destination of the last file copied. It is
+                                    // dest is the destination of the last file copied. It is
                                     // what the "destination folder" action opens next to destFile.
-                                    copyMoveDone(true, isFromLongClick, destFile1);
+                                    copyMoveDone(true, isFromLongClick, dest);
                                 } else {
                                     popupViewCopyMove.setDone(String.format(getString(R.string.confirm_keep_file_moving_s), FileSizeUtils.getFileSizeString(totalSize - Variables.totalSizeDest)),
                                             getString(R.string.no), getString(R.string.yes), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    copyMoveDone(true, isFromLongClick, destFile1);
+                                                    copyMoveDone(true, isFromLongClick, dest);
                                                 }
                                             }, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    copyMoveDone(false, isFromLongClick, destFile1);
+                                                    copyMoveDone(false, isFromLongClick, dest);
                                                 }
                                             });
                                 }
                             } else {
-                                copyMoveDone(false, isFromLongClick, destFile1);
+                                copyMoveDone(false, isFromLongClick, dest);
                             }
                         }
                     }
