@@ -638,7 +638,7 @@ public class DialogVideos extends DialogFragment implements View.OnClickListener
             // Percent of the total already written. Example: 50 MB of 200 MB gives 50 / (200 /
             // 100) = 25.
             int percent = (int) (Variables.totalSizeDest
-                    / (float) (totalSize / 100.f));
+                    / (totalSize / 100.f));
             if (popupViewCopyMove != null) {
                 popupViewCopyMove.updateMessage(String.format(getString(isMove ? R.string.format_moving_SS :
                                 R.string.format_copying_SS),
