@@ -346,7 +346,7 @@ public class DialogVideos extends DialogFragment implements View.OnClickListener
                             adapter.setOnItemClickListener(DialogVideos.this);
 
                             // Two columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-                            binding.rv.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                            binding.rv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                             binding.rv.setAdapter(adapter);
                         }
                     }
