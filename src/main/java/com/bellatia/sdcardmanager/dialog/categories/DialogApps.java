@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
@@ -58,7 +57,7 @@ public class DialogApps extends DialogFragment implements OnItemClickListener {
         initUI();
         initTheme();
         initData();
-        AdmobAds.loadAdmobBannerFill(activity, (FrameLayout) dialog.findViewById(R.id.layout_ad), getString(R.string.ads_id_banner_apps));
+        AdmobAds.loadAdmobBannerFill(activity, dialog.findViewById(R.id.layout_ad), getString(R.string.ads_id_banner_apps));
         return dialog;
     }
 
