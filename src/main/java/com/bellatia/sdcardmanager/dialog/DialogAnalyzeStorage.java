@@ -26,6 +26,7 @@ import com.desasdk.util.ScreenUtils;
 import com.desasdk.util.StringUtils;
 import com.desasdk.view.popup.PopupView;
 import com.bellatia.sdcardmanager.R;
+import com.bellatia.sdcardmanager.constant.Constants;
 import com.bellatia.sdcardmanager.databinding.DialogAnalyzeStorageBinding;
 import com.bellatia.sdcardmanager.dialog.categories.DialogImages;
 import com.bellatia.sdcardmanager.dialog.categories.DialogMusic;
@@ -178,16 +179,16 @@ public class DialogAnalyzeStorage extends DialogFragment implements View.OnClick
                 // The category query takes 2 for the phone and 3 for the SD card. This same
                 // mapping is passed to every child screen opened from this dialog.
                 if (isPhone) {
-                    imageInfo = AnalyzeStorageUtils.getCateInfo(activity, 1, 2);
-                    videoInfo = AnalyzeStorageUtils.getCateInfo(activity, 2, 2);
-                    musicInfo = AnalyzeStorageUtils.getCateInfo(activity, 3, 2);
+                    imageInfo = AnalyzeStorageUtils.getCateInfo(activity, Constants.CATE_IMAGE, 2);
+                    videoInfo = AnalyzeStorageUtils.getCateInfo(activity, Constants.CATE_VIDEO, 2);
+                    musicInfo = AnalyzeStorageUtils.getCateInfo(activity, Constants.CATE_MUSIC, 2);
                 } else {
                     // An SD root that is missing or unreadable skips the queries and reports zero
                     // items and zero bytes for each category.
                     if (rootFile.exists() && rootFile.canRead()) {
-                        imageInfo = AnalyzeStorageUtils.getCateInfo(activity, 1, 3);
-                        videoInfo = AnalyzeStorageUtils.getCateInfo(activity, 2, 3);
-                        musicInfo = AnalyzeStorageUtils.getCateInfo(activity, 3, 3);
+                        imageInfo = AnalyzeStorageUtils.getCateInfo(activity, Constants.CATE_IMAGE, 3);
+                        videoInfo = AnalyzeStorageUtils.getCateInfo(activity, Constants.CATE_VIDEO, 3);
+                        musicInfo = AnalyzeStorageUtils.getCateInfo(activity, Constants.CATE_MUSIC, 3);
                     } else {
                         imageInfo = new long[]{0, 0};
                         videoInfo = new long[]{0, 0};
