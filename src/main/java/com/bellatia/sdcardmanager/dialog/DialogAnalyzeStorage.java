@@ -3,6 +3,7 @@ package com.bellatia.sdcardmanager.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -145,16 +146,16 @@ public class DialogAnalyzeStorage extends DialogFragment implements View.OnClick
     private void initData() {
         isCalculating = true;
 
-        // Highlights the selected source icon with a themed background. The other icon gets 0,
-        // which is a fully transparent background.
+        // Highlights the selected source icon with a themed background. The other icon gets
+        // Color.TRANSPARENT, which is a fully transparent background.
         if (isPhone) {
             binding.ivPhone.setBackgroundColor(ColorUtils.getColor(activity, AppController.isLightTheme(activity) ? R.color.border : R.color.border_dark));
-            binding.ivSDCard.setBackgroundColor(0);
+            binding.ivSDCard.setBackgroundColor(Color.TRANSPARENT);
 
             ThemeHelper.setImageViewBlack(activity, binding.ivPhone);
             ThemeHelper.setImageViewColor(activity, binding.ivSDCard);
         } else {
-            binding.ivPhone.setBackgroundColor(0);
+            binding.ivPhone.setBackgroundColor(Color.TRANSPARENT);
             binding.ivSDCard.setBackgroundColor(ColorUtils.getColor(activity, AppController.isLightTheme(activity) ? R.color.border : R.color.border_dark));
 
             ThemeHelper.setImageViewColor(activity, binding.ivPhone);
