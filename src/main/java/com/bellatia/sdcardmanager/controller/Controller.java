@@ -27,7 +27,7 @@ public class Controller {
      */
     public static void setPlayerRandom(Context context){
         boolean isPlayerRandom = Controller.isPlayerRandom(context);
-        DataController.setData(context, Constants.RANDOM, isPlayerRandom ? false : true);
+        DataController.setData(context, Constants.RANDOM, !isPlayerRandom);
     }
     public static boolean isPlayerRandom(Context context){
         return DataController.getData(context, Constants.RANDOM, false);
