@@ -20,6 +20,7 @@ import com.desasdk.util.EncodeUtils;
 import com.desasdk.util.FileUtils;
 import com.desasdk.util.StringUtils;
 import com.bellatia.sdcardmanager.R;
+import com.bellatia.sdcardmanager.constant.Constants;
 import com.bellatia.sdcardmanager.controller.Controller;
 import com.bellatia.sdcardmanager.util.FileIconUtils;
 
@@ -81,8 +82,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The grid layout is used only outside view mode 1 and when a padding was given
-        if (Controller.getViewMode(activity) != 1 && padding != 0) {
+        // The grid layout is used only outside VIEW_MODE_LIST and when a padding was given
+        if (Controller.getViewMode(activity) != Constants.VIEW_MODE_LIST && padding != 0) {
             holder.layoutList.setVisibility(View.GONE);
             holder.layoutGrid.setVisibility(View.VISIBLE);
 
