@@ -104,7 +104,7 @@ public class MethodHelper {
 				FileHelper.openFile(activity, file);
 			else {
 
-				if(Build.VERSION.SDK_INT >= 24) { // Android 7.0 버전
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7.0 버전
 
 					Uri data = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
 
