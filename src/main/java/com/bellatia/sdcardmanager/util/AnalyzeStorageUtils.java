@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import com.desasdk.util.FileUtils;
 import com.desasdk.util.StringUtils;
+import com.bellatia.sdcardmanager.constant.Constants;
 import com.bellatia.sdcardmanager.model.FileSimpleInfo;
 
 import java.io.File;
@@ -30,14 +31,14 @@ public class AnalyzeStorageUtils {
         long fileNumber = 0;
         long fileSize = 0;
         Cursor mMediaCursor = null;
-        if (cateType == 1) {
+        if (cateType == Constants.CATE_IMAGE) {
             String[] mVideoProjection =
                     new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE};
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             mMediaCursor =
                     context.getContentResolver().query(uri, mVideoProjection, mVideoProjection[2] + " != ''", null,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
-        } else if (cateType == 2) {
+        } else if (cateType == Constants.CATE_VIDEO) {
             String[] mVideoProjection =
                     new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE};
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
