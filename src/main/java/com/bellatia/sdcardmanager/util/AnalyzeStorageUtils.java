@@ -32,26 +32,26 @@ public class AnalyzeStorageUtils {
         long fileSize = 0;
         Cursor mMediaCursor = null;
         if (cateType == Constants.CATE_IMAGE) {
-            String[] mVideoProjection =
+            String[] projection =
                     new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE};
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             mMediaCursor =
-                    context.getContentResolver().query(uri, mVideoProjection, mVideoProjection[2] + " != ''", null,
+                    context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
         } else if (cateType == Constants.CATE_VIDEO) {
-            String[] mVideoProjection =
+            String[] projection =
                     new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE};
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             mMediaCursor =
-                    context.getContentResolver().query(uri, mVideoProjection, mVideoProjection[2] + " != ''", null,
+                    context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                             MediaStore.Video.Media.DATE_ADDED + " DESC");
         } else {
             //audio table
-            String[] mVideoProjection =
+            String[] projection =
                     new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE};
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             mMediaCursor =
-                    context.getContentResolver().query(uri, mVideoProjection, mVideoProjection[2] + " != ''", null,
+                    context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                             MediaStore.Audio.Media.DATE_ADDED + " DESC");
         }
         String internalRoot = FileUtils.getRootDirectory();
@@ -87,17 +87,17 @@ public class AnalyzeStorageUtils {
     public static long[] getLargeFileSize(Context context, int sdcardType) {
         long fileNumber = 0;
         long fileSize = 0;
-        String[] mVideoProjection =
+        String[] projection =
                 new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.TITLE};
         Uri uri = MediaStore.Files.getContentUri("external");
         Cursor mMediaCursor =
-                context.getContentResolver().query(uri, mVideoProjection, mVideoProjection[2] + " != ''", null,
+                context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                         MediaStore.Files.FileColumns.SIZE + " DESC");
         String internalRoot = FileUtils.getRootDirectory();
         String offRoot = FileUtils.getSDCardRootDirectory();
         while (mMediaCursor.moveToNext()) {
-            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex(mVideoProjection[1]));
+            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex(projection[1]));
             File f = new File(file_path);
             // The threshold is 20 * 1024 * 1024 = 20,971,520 bytes, checked before the storage
             // filter. Rows are sorted by size descending, but the loop still reads every row.
@@ -128,17 +128,17 @@ public class AnalyzeStorageUtils {
     public static long[] getDuplicateFileSize(Context context, int sdcardType) {
         ArrayList<FileSimpleInfo> all_exist_files_list = new ArrayList<>();
         ArrayList<FileSimpleInfo> duplicate_files_list = new ArrayList<>();
-        String[] mVideoProjection =
+        String[] projection =
                 new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.TITLE};
         Uri uri = MediaStore.Files.getContentUri("external");
         Cursor mMediaCursor =
-                context.getContentResolver().query(uri, mVideoProjection, mVideoProjection[2] + " != ''", null,
+                context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                         MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
         String internalRoot = FileUtils.getRootDirectory();
         String offRoot = FileUtils.getSDCardRootDirectory();
-        String columnType = mVideoProjection[0];
-        String columnName = mVideoProjection[1];
+        String columnType = projection[0];
+        String columnName = projection[1];
         while (mMediaCursor.moveToNext()) {
             // The _ID value read as a string is stored with the file.
             String columnTypeName = mMediaCursor.getString(mMediaCursor.getColumnIndex(columnType));
