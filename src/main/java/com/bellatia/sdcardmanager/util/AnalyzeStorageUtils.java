@@ -137,12 +137,12 @@ public class AnalyzeStorageUtils {
                         MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
         String internalRoot = FileUtils.getRootDirectory();
         String offRoot = FileUtils.getSDCardRootDirectory();
-        String columnType = projection[0];
-        String columnName = projection[1];
+        String idColumn = projection[0];
+        String pathColumn = projection[1];
         while (mMediaCursor.moveToNext()) {
             // The _ID value read as a string is stored with the file.
-            String columnTypeName = mMediaCursor.getString(mMediaCursor.getColumnIndex(columnType));
-            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex(columnName));
+            String fileId = mMediaCursor.getString(mMediaCursor.getColumnIndex(idColumn));
+            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex(pathColumn));
             File f = new File(file_path);
             // The Files table also lists directories. They are dropped here so they never enter
             // the name+size comparison.
@@ -160,7 +160,7 @@ public class AnalyzeStorageUtils {
                     continue;
                 }
             }
-            all_exist_files_list.add(new FileSimpleInfo(f, columnTypeName));
+            all_exist_files_list.add(new FileSimpleInfo(f, fileId));
         }
         mMediaCursor.close();
         Set<String> duplicate_file_name_size_set = new HashSet<>();
