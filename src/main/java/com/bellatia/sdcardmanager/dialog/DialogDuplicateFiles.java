@@ -90,7 +90,7 @@ public class DialogDuplicateFiles extends DialogFragment implements View.OnClick
         dialog.setContentView(binding.getRoot());
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only ACTION_UP is handled, so one Back press runs back() once. Returning true
                 // stops the dialog from closing on its own.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
