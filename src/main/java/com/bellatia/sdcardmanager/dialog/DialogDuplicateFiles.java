@@ -270,23 +270,23 @@ public class DialogDuplicateFiles extends DialogFragment implements View.OnClick
      * raises the matching header's count by one.
      */
     private void addFileDuplicate(FileSimpleInfo fileSimpleInfo) {
-        for (FileSimpleInfo fileSimpleInfo1 : listFile) {
-            File file1 = fileSimpleInfo1.getFile();
-            if (fileSimpleInfo.getFile().getName().equals(file1.getName()) &&
-                    fileSimpleInfo.getFile().length() == file1.length()) {
-                String pathName = file1.getParent();
+        for (FileSimpleInfo copy : listFile) {
+            File file = copy.getFile();
+            if (fileSimpleInfo.getFile().getName().equals(file.getName()) &&
+                    fileSimpleInfo.getFile().length() == file.length()) {
+                String pathName = file.getParent();
                 // The phone root prefix is shown as the phone label. Any other path is shown with
                 // the SD card root replaced by the SD card label.
                 pathName = pathName.startsWith(phonePath) ?
                         pathName.replace(phonePath, getString(R.string.phone)) :
                         pathName.replace(SDCardPath, getString(R.string.SD_card));
-                listStorage.add(new FileDuplicateInfo(true, file1, fileSimpleInfo1.getFileId(),
-                        0, pathName, FileUtils.getFileTime(activity, file1), false));
+                listStorage.add(new FileDuplicateInfo(true, file, copy.getFileId(),
+                        0, pathName, FileUtils.getFileTime(activity, file), false));
 
                 for (FileDuplicateInfo fileDuplicateInfo : listStorage) {
-                    File file2 = fileDuplicateInfo.getFile();
-                    if (!fileDuplicateInfo.isFileItem() && file2.getName().equals(file1.getName()) &&
-                            file2.length() == file1.length())
+                    File headerFile = fileDuplicateInfo.getFile();
+                    if (!fileDuplicateInfo.isFileItem() && headerFile.getName().equals(file.getName()) &&
+                            headerFile.length() == file.length())
                         fileDuplicateInfo.setCountItems(fileDuplicateInfo.getCountItems() + 1);
                 }
             }
@@ -448,14 +448,14 @@ public class DialogDuplicateFiles extends DialogFragment implements View.OnClick
      */
     private void updateBeforeDeleteAnItem(FileDuplicateInfo fileDuplicateInfo) {
         for (int i = 0; i < listStorage.size(); i++) {
-            FileDuplicateInfo fileInfo1 = listStorage.get(i);
-            File file1 = fileInfo1.getFile();
-            if (!fileInfo1.isFileItem() && file1.getName().equals(fileDuplicateInfo.getFile().getName()) &&
-                    file1.length() == fileDuplicateInfo.getFile().length() || !fileInfo1.isFileItem() &&
-                    file1.getName().equals(fileDuplicateInfo.getFile().getName()) && file1.length() == 0) {
-                fileInfo1.setCountItems(fileInfo1.getCountItems() - 1);
-                if (fileInfo1.getCountItems() == 0)
-                    listStorage.remove(fileInfo1);
+            FileDuplicateInfo fileInfo = listStorage.get(i);
+            File file = fileInfo.getFile();
+            if (!fileInfo.isFileItem() && file.getName().equals(fileDuplicateInfo.getFile().getName()) &&
+                    file.length() == fileDuplicateInfo.getFile().length() || !fileInfo.isFileItem() &&
+                    file.getName().equals(fileDuplicateInfo.getFile().getName()) && file.length() == 0) {
+                fileInfo.setCountItems(fileInfo.getCountItems() - 1);
+                if (fileInfo.getCountItems() == 0)
+                    listStorage.remove(fileInfo);
             }
         }
     }
