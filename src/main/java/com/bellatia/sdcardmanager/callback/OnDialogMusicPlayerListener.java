@@ -2,7 +2,8 @@ package com.bellatia.sdcardmanager.callback;
 
 public interface OnDialogMusicPlayerListener {
     /**
-     * Delivers position, the random flag and the view mode together in one call.
+     * Delivers the track index, whether it is playing and its playback position in ms together
+     * in one call.
      */
-    void onDismiss(int position, boolean random, int viewMode);
+    void onDismiss(int position, boolean isPlaying, int currentPosition);
 }
