@@ -30,19 +30,19 @@ public class AnalyzeStorageUtils {
     public static long[] getCateInfo(Context context, int cateType, int sdcardType) {
         long fileNumber = 0;
         long fileSize = 0;
-        Cursor mMediaCursor = null;
+        Cursor cursor = null;
         if (cateType == Constants.CATE_IMAGE) {
             String[] projection =
                     new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE};
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            mMediaCursor =
+            cursor =
                     context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
         } else if (cateType == Constants.CATE_VIDEO) {
             String[] projection =
                     new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE};
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            mMediaCursor =
+            cursor =
                     context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                             MediaStore.Video.Media.DATE_ADDED + " DESC");
         } else {
@@ -50,15 +50,15 @@ public class AnalyzeStorageUtils {
             String[] projection =
                     new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE};
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            mMediaCursor =
+            cursor =
                     context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                             MediaStore.Audio.Media.DATE_ADDED + " DESC");
         }
         String internalRoot = FileUtils.getRootDirectory();
         String offRoot = FileUtils.getSDCardRootDirectory();
-        while (mMediaCursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             // "_data" is the value of the DATA column in the projection.
-            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex("_data"));
+            String file_path = cursor.getString(cursor.getColumnIndex("_data"));
             // sdcardType 2 skips paths that contain the SD card root, but only when that root is
             // non-empty. Type 3 skips paths that contain the internal root. Any other value counts
             // every row. The test is contains(), so the root may match anywhere in the path.
@@ -79,7 +79,7 @@ public class AnalyzeStorageUtils {
             // longer exists adds 0 bytes but is still counted.
             fileSize = fileSize + f.length();
         }
-        mMediaCursor.close();
+        cursor.close();
         return new long[]{fileNumber, fileSize};
     }
 
@@ -91,13 +91,13 @@ public class AnalyzeStorageUtils {
                 new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.TITLE};
         Uri uri = MediaStore.Files.getContentUri("external");
-        Cursor mMediaCursor =
+        Cursor cursor =
                 context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                         MediaStore.Files.FileColumns.SIZE + " DESC");
         String internalRoot = FileUtils.getRootDirectory();
         String offRoot = FileUtils.getSDCardRootDirectory();
-        while (mMediaCursor.moveToNext()) {
-            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex(projection[1]));
+        while (cursor.moveToNext()) {
+            String file_path = cursor.getString(cursor.getColumnIndex(projection[1]));
             File f = new File(file_path);
             // The threshold is 20 * 1024 * 1024 = 20,971,520 bytes, checked before the storage
             // filter. Rows are sorted by size descending, but the loop still reads every row.
@@ -119,7 +119,7 @@ public class AnalyzeStorageUtils {
             f = new File(file_path);
             fileSize = fileSize + f.length();
         }
-        mMediaCursor.close();
+        cursor.close();
         return new long[]{fileNumber, fileSize};
     }
 
@@ -132,17 +132,17 @@ public class AnalyzeStorageUtils {
                 new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.TITLE};
         Uri uri = MediaStore.Files.getContentUri("external");
-        Cursor mMediaCursor =
+        Cursor cursor =
                 context.getContentResolver().query(uri, projection, projection[2] + " != ''", null,
                         MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
         String internalRoot = FileUtils.getRootDirectory();
         String offRoot = FileUtils.getSDCardRootDirectory();
         String idColumn = projection[0];
         String pathColumn = projection[1];
-        while (mMediaCursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             // The _ID value read as a string is stored with the file.
-            String fileId = mMediaCursor.getString(mMediaCursor.getColumnIndex(idColumn));
-            String file_path = mMediaCursor.getString(mMediaCursor.getColumnIndex(pathColumn));
+            String fileId = cursor.getString(cursor.getColumnIndex(idColumn));
+            String file_path = cursor.getString(cursor.getColumnIndex(pathColumn));
             File f = new File(file_path);
             // The Files table also lists directories. They are dropped here so they never enter
             // the name+size comparison.
@@ -162,7 +162,7 @@ public class AnalyzeStorageUtils {
             }
             all_exist_files_list.add(new FileSimpleInfo(f, fileId));
         }
-        mMediaCursor.close();
+        cursor.close();
         Set<String> duplicate_file_name_size_set = new HashSet<>();
         for (FileSimpleInfo fisi : all_exist_files_list) {
             // The key is the name followed by the length. For example, "a.jpg" of 1024 bytes gives
