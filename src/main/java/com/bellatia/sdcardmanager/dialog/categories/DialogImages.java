@@ -463,14 +463,14 @@ public class DialogImages extends DialogFragment implements View.OnClickListener
         popupMenu.show();
     }
 
-    private void addActionFilter(PopupMenu popupMenu, int iconLeft, int label, int filter_) {
+    private void addActionFilter(PopupMenu popupMenu, int iconLeft, int label, int filterType) {
         // The current filter's entry is disabled. Picking a new filter also resets the folder
         // filter and title to "all photos", because a folder chosen under one storage may be
         // absent under another.
-        popupMenu.addAction(iconLeft, getString(label), filter != filter_, new View.OnClickListener() {
+        popupMenu.addAction(iconLeft, getString(label), filter != filterType, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filter = filter_;
+                filter = filterType;
                 strFolderPicker = "ALL_FILES_FOLDER_NAME_KEY";
                 mainTitle = getString(R.string.all_photos);
                 binding.tvTitle.setText(mainTitle);
